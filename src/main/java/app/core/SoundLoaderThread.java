@@ -1,0 +1,10 @@
+package app.core;
+
+final class SoundLoaderThread extends Thread {
+	public void run() {
+		SoundPlayers.loadSounds();
+	}
+
+	SoundLoaderThread() {
+	}
+}
