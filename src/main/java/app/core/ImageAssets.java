@@ -132,30 +132,30 @@ public class ImageAssets {
         if (imagesLoaded) {
             return;
         }
-        titleImage = Image.createImage(stringTable[12]);
-        backgroundImage = Image.createImage(stringTable[18]);
-        gameOverImage = Image.createImage(stringTable[27]);
-        buttonImage = Image.createImage(stringTable[13]);
-        buttonFocusImage = Image.createImage(stringTable[6]);
-        sideImage = Image.createImage(stringTable[28]);
-        iconImage = Image.createImage(stringTable[14]);
-        panelImage = Image.createImage(stringTable[11]);
-        hudImage = Image.createImage(stringTable[25]);
-        arrowImage = Image.createImage(stringTable[20]);
-        barImage = Image.createImage(stringTable[24]);
-        bossImage = Image.createImage(stringTable[26]);
-        coinImage = Image.createImage(stringTable[16]);
-        doorImage = Image.createImage(stringTable[21]);
-        keyImage = Image.createImage(stringTable[15]);
-        heartImage = Image.createImage(stringTable[17]);
-        tileImage = Image.createImage(stringTable[7]);
-        logoImage = Image.createImage(stringTable[29]);
-        starImage = Image.createImage(stringTable[10]);
-        gemImage = Image.createImage(stringTable[8]);
-        rockImage = Image.createImage(stringTable[23]);
-        treeImage = Image.createImage(stringTable[19]);
-        waterImage = Image.createImage(stringTable[22]);
-        cloudImage = Image.createImage(stringTable[9]);
+        titleImage = createOrBlank(stringTable[12]);
+        backgroundImage = createOrBlank(stringTable[18]);
+        gameOverImage = createOrBlank(stringTable[27]);
+        buttonImage = createOrBlank(stringTable[13]);
+        buttonFocusImage = createOrBlank(stringTable[6]);
+        sideImage = createOrBlank(stringTable[28]);
+        iconImage = createOrBlank(stringTable[14]);
+        panelImage = createOrBlank(stringTable[11]);
+        hudImage = createOrBlank(stringTable[25]);
+        arrowImage = createOrBlank(stringTable[20]);
+        barImage = createOrBlank(stringTable[24]);
+        bossImage = createOrBlank(stringTable[26]);
+        coinImage = createOrBlank(stringTable[16]);
+        doorImage = createOrBlank(stringTable[21]);
+        keyImage = createOrBlank(stringTable[15]);
+        heartImage = createOrBlank(stringTable[17]);
+        tileImage = createOrBlank(stringTable[7]);
+        logoImage = createOrBlank(stringTable[29]);
+        starImage = createOrBlank(stringTable[10]);
+        gemImage = createOrBlank(stringTable[8]);
+        rockImage = createOrBlank(stringTable[23]);
+        treeImage = createOrBlank(stringTable[19]);
+        waterImage = createOrBlank(stringTable[22]);
+        cloudImage = createOrBlank(stringTable[9]);
     }
 
     public static synchronized void loadBackground() throws Exception {
@@ -196,51 +196,51 @@ public class ImageAssets {
             return;
         }
         try {
-            menuImage = Image.createImage(stringTable[38]);
+            menuImage = createOrBlank(stringTable[38]);
 
             menuIconsA = new Image[4];
-            menuIconsA[0] = Image.createImage(stringTable[37]);
-            menuIconsA[1] = Image.createImage(stringTable[39]);
-            menuIconsA[2] = Image.createImage(stringTable[35]);
-            menuIconsA[3] = Image.createImage(stringTable[53]);
+            menuIconsA[0] = createOrBlank(stringTable[37]);
+            menuIconsA[1] = createOrBlank(stringTable[39]);
+            menuIconsA[2] = createOrBlank(stringTable[35]);
+            menuIconsA[3] = createOrBlank(stringTable[53]);
 
             menuIconsB = new Image[4];
-            menuIconsB[0] = Image.createImage(stringTable[47]);
-            menuIconsB[1] = Image.createImage(stringTable[49]);
-            menuIconsB[2] = Image.createImage(stringTable[56]);
-            menuIconsB[3] = Image.createImage(stringTable[59]);
+            menuIconsB[0] = createOrBlank(stringTable[47]);
+            menuIconsB[1] = createOrBlank(stringTable[49]);
+            menuIconsB[2] = createOrBlank(stringTable[56]);
+            menuIconsB[3] = createOrBlank(stringTable[59]);
 
             menuIconsC = new Image[4];
-            menuIconsC[0] = Image.createImage(stringTable[34]);
-            menuIconsC[1] = Image.createImage(stringTable[54]);
-            menuIconsC[2] = Image.createImage(stringTable[55]);
-            menuIconsC[3] = Image.createImage(stringTable[41]);
+            menuIconsC[0] = createOrBlank(stringTable[34]);
+            menuIconsC[1] = createOrBlank(stringTable[54]);
+            menuIconsC[2] = createOrBlank(stringTable[55]);
+            menuIconsC[3] = createOrBlank(stringTable[41]);
 
             menuIconsE = new Image[4];
-            menuIconsE[0] = Image.createImage(stringTable[50]);
-            menuIconsE[1] = Image.createImage(stringTable[52]);
-            menuIconsE[2] = Image.createImage(stringTable[44]);
-            menuIconsE[3] = Image.createImage(stringTable[45]);
+            menuIconsE[0] = createOrBlank(stringTable[50]);
+            menuIconsE[1] = createOrBlank(stringTable[52]);
+            menuIconsE[2] = createOrBlank(stringTable[44]);
+            menuIconsE[3] = createOrBlank(stringTable[45]);
 
             menuIconsD = new Image[4];
-            menuIconsD[0] = Image.createImage(stringTable[51]);
-            menuIconsD[1] = Image.createImage(stringTable[58]);
-            menuIconsD[2] = Image.createImage(stringTable[42]);
-            menuIconsD[3] = Image.createImage(stringTable[60]);
+            menuIconsD[0] = createOrBlank(stringTable[51]);
+            menuIconsD[1] = createOrBlank(stringTable[58]);
+            menuIconsD[2] = createOrBlank(stringTable[42]);
+            menuIconsD[3] = createOrBlank(stringTable[60]);
 
             menuIconsF = new Image[4];
-            menuIconsF[0] = Image.createImage(stringTable[36]);
-            menuIconsF[1] = Image.createImage(stringTable[43]);
-            menuIconsF[2] = Image.createImage(stringTable[48]);
-            menuIconsF[3] = Image.createImage(stringTable[40]);
+            menuIconsF[0] = createOrBlank(stringTable[36]);
+            menuIconsF[1] = createOrBlank(stringTable[43]);
+            menuIconsF[2] = createOrBlank(stringTable[48]);
+            menuIconsF[3] = createOrBlank(stringTable[40]);
 
             menuIconsG = new Image[2];
-            menuIconsG[0] = Image.createImage(stringTable[61]);
-            menuIconsG[1] = Image.createImage(stringTable[33]);
+            menuIconsG[0] = createOrBlank(stringTable[61]);
+            menuIconsG[1] = createOrBlank(stringTable[33]);
 
             menuIconsH = new Image[2];
-            menuIconsH[0] = Image.createImage(stringTable[57]);
-            menuIconsH[1] = Image.createImage(stringTable[46]);
+            menuIconsH[0] = createOrBlank(stringTable[57]);
+            menuIconsH[1] = createOrBlank(stringTable[46]);
         } catch (Exception _e) {
         }
     }
@@ -250,7 +250,7 @@ public class ImageAssets {
             if (cursorImage != null) {
                 return;
             }
-            cursorImage = Image.createImage(stringTable[66]);
+            cursorImage = createOrBlank(stringTable[66]);
         } catch (Exception _e) {
         }
     }
@@ -282,8 +282,8 @@ public class ImageAssets {
             if (markerImage != null && markerAltImage != null) {
                 return;
             }
-            markerAltImage = Image.createImage(stringTable[2]);
-            markerImage = Image.createImage(stringTable[3]);
+            markerAltImage = createOrBlank(stringTable[2]);
+            markerImage = createOrBlank(stringTable[3]);
         } catch (Exception _e) {
         }
     }
@@ -321,6 +321,15 @@ public class ImageAssets {
         return null;
     }
 
+    // a blank placeholder stands in for an image that cannot be loaded
+    private static Image createOrBlank(String name) {
+        try {
+            return Image.createImage(name);
+        } catch (Exception _e) {
+            return Image.createImage(1, 1);
+        }
+    }
+
     // adds the offset to every ARGB pixel and builds a new image with alpha
     private static Image tintImage(int offset, Image image) throws Exception {
         int flag = GameSettings.counter;
@@ -346,7 +355,7 @@ public class ImageAssets {
     // first step of decoding an embedded string
     private static char[] xorToChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 0x72);
         }
         return chars;

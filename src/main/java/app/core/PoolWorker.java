@@ -52,7 +52,7 @@ public class PoolWorker implements Runnable {
 
 	private static char[] decodeChars(String srcString) {
 		char cSrcString[] = srcString.toCharArray();
-		if (cSrcString.length < 2)
+		if (cSrcString.length == 1)
 			cSrcString[0] ^= 'H';
 		return cSrcString;
 	}

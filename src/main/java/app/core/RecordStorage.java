@@ -159,7 +159,7 @@ public class RecordStorage {
     // first step of decoding an embedded string
     private static char[] xorToChars(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 99);
         }
         return chars;

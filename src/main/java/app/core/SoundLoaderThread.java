@@ -1,10 +1,10 @@
 package app.core;
 
-final class SoundLoaderThread extends Thread {
+public final class SoundLoaderThread extends Thread {
 	public void run() {
 		SoundPlayers.loadSounds();
 	}
 
-	SoundLoaderThread() {
+	public SoundLoaderThread() {
 	}
 }

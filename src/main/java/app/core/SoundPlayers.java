@@ -143,7 +143,7 @@ public class SoundPlayers {
 
 	private static char[] decodeChars(String srcString) {
 		char cSrcString[] = srcString.toCharArray();
-		if (cSrcString.length < 2)
+		if (cSrcString.length == 1)
 			cSrcString[0] ^= '=';
 		return cSrcString;
 	}

@@ -194,11 +194,11 @@ public class TextUtils {
 			if (decimalPlaces > 0) {
 
 				for (; ret.length() <= decimalPlaces;
-						ret = ("") + ret) {
+						ret = ("0") + ret) {
 
 				}
 
-				ret = (doubleValue < 0.0D ? "" : "") + ret.substring(0, ret.length() - decimalPlaces) + ("") + ret.substring(ret.length() - decimalPlaces);
+				ret = (doubleValue < 0.0D ? "" : "") + ret.substring(0, ret.length() - decimalPlaces) + (".") + ret.substring(ret.length() - decimalPlaces);
 
 			} else {
 
@@ -224,7 +224,7 @@ public class TextUtils {
 
 		char[] cSrcString = srcString.toCharArray();
 
-		if (cSrcString.length < 2) {
+		if (cSrcString.length == 1) {
 			cSrcString[0] ^= ',';
 		}
 

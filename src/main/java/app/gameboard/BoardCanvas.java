@@ -116,21 +116,21 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
         topBarHeight = titleFont.getHeight() + 6;
         bottomBarHeight = smallFont.getHeight() + 4;
 
-        titleLabel = new TextWidget(this, marginX, 0, titleFont.stringWidth(GameSettings.decodeText(StringTable.scoreCaption)), topBarHeight, GameSettings.decodeText(StringTable.scoreCaption), (short) 1, titleFont, 0xFFFFFF, 0x006699);
+        titleLabel = new TextWidget(this, marginX, 0, titleFont.stringWidth(GameSettings.pickSelected(StringTable.scoreCaption)), topBarHeight, GameSettings.pickSelected(StringTable.scoreCaption), (short) 1, titleFont, 0xFFFFFF, 0x006699);
         scoreLabel = new TextWidget(this, 5 + titleLabel.getWidth(), 0, getWidth() - titleLabel.getWidth() - 5, topBarHeight, new StringBuffer().append(score).toString(), (short) 1, titleFont, 0xFFFFFF, 0);
 
         messageLabel = new TextWidget(this, getWidth() / 2, 0, getWidth() / 2 - 5, topBarHeight, "", (short) 2, titleFont, 0xFFFFFF, 0x006699);
 
-        leftButton = new TextWidget(this, 0, getHeight() - bottomBarHeight, getWidth() / 3, bottomBarHeight, GameSettings.decodeText(StringTable.menuLabel), (short) 1, smallFont, 0xFFFFFF, 0);
-        rightButton = new TextWidget(this, getWidth() - getWidth() / 3, getHeight() - bottomBarHeight, getWidth() / 3, bottomBarHeight, GameSettings.decodeText(StringTable.undoLabel), (short) 2, smallFont, 0xFFFFFF, 0xCCCCCC);
-        centerButton = new TextWidget(this, getWidth() / 3, getHeight() - bottomBarHeight, getWidth() / 3, bottomBarHeight, GameSettings.decodeText(StringTable.removeLabel), (short) 0, smallFont, 0xFFFFFF, 0xCCCCCC);
+        leftButton = new TextWidget(this, 0, getHeight() - bottomBarHeight, getWidth() / 3, bottomBarHeight, GameSettings.pickSelected(StringTable.menuLabel), (short) 1, smallFont, 0xFFFFFF, 0);
+        rightButton = new TextWidget(this, getWidth() - getWidth() / 3, getHeight() - bottomBarHeight, getWidth() / 3, bottomBarHeight, GameSettings.pickSelected(StringTable.undoLabel), (short) 2, smallFont, 0xFFFFFF, 0xCCCCCC);
+        centerButton = new TextWidget(this, getWidth() / 3, getHeight() - bottomBarHeight, getWidth() / 3, bottomBarHeight, GameSettings.pickSelected(StringTable.removeLabel), (short) 0, smallFont, 0xFFFFFF, 0xCCCCCC);
 
         comboLabel = new ToggleTextWidget(this, 1, 1, smallFont.stringWidth(encodedLabels[0]), smallFont, 0xFFFFAA, 0, 0xFF9900);
 
         Vector items = new Vector();
-        items.addElement(new MenuEntry(GameSettings.decodeText(StringTable.newGameLabel), encodedLabels[3]));
-        items.addElement(new MenuEntry(GameSettings.decodeText(StringTable.saveGameLabel), encodedLabels[1]));
-        items.addElement(new MenuEntry(GameSettings.decodeText(StringTable.exitLabel), encodedLabels[2]));
+        items.addElement(new MenuEntry(GameSettings.pickSelected(StringTable.newGameLabel), encodedLabels[3]));
+        items.addElement(new MenuEntry(GameSettings.pickSelected(StringTable.saveGameLabel), encodedLabels[1]));
+        items.addElement(new MenuEntry(GameSettings.pickSelected(StringTable.exitLabel), encodedLabels[2]));
         mainMenu = new Menu(this, this, items, titleFont, smallFont, bottomBarHeight);
 
         initLayout();
@@ -143,13 +143,13 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
             this.level = GameSettings.difficulty;
         }
         if (this.level == 1) {
-            messageLabel.setValueQuiet(GameSettings.decodeText(StringTable.levelOneName));
+            messageLabel.setValueQuiet(GameSettings.pickSelected(StringTable.levelOneName));
         } else if (this.level == 2) {
-            messageLabel.setValueQuiet(GameSettings.decodeText(StringTable.levelTwoName));
+            messageLabel.setValueQuiet(GameSettings.pickSelected(StringTable.levelTwoName));
         } else if (this.level == 3) {
-            messageLabel.setValueQuiet(GameSettings.decodeText(StringTable.levelThreeName));
+            messageLabel.setValueQuiet(GameSettings.pickSelected(StringTable.levelThreeName));
         } else if (this.level == 4) {
-            messageLabel.setValueQuiet(GameSettings.decodeText(StringTable.levelFourName));
+            messageLabel.setValueQuiet(GameSettings.pickSelected(StringTable.levelFourName));
         }
         centerButton.setTextColor(0xCCCCCC);
         breaker.setPaused(true);
@@ -600,19 +600,19 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
                 activeDialog = new Dialog(this, this, "", "",
                         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL),
                         Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
-                        GameSettings.decodeText(StringTable.confirmLabel),
-                        GameSettings.decodeText(StringTable.cancelLabel),
+                        GameSettings.pickSelected(StringTable.confirmLabel),
+                        GameSettings.pickSelected(StringTable.cancelLabel),
                         smallFont, (short) 2, bottomBarHeight);
             }
             if (action == kindFirst) {
-                activeDialog.setTitle(GameSettings.decodeText(StringTable.newGameLabel));
-                activeDialog.setMessage(GameSettings.decodeText(StringTable.newGameQuestion));
+                activeDialog.setTitle(GameSettings.pickSelected(StringTable.newGameLabel));
+                activeDialog.setMessage(GameSettings.pickSelected(StringTable.newGameQuestion));
             } else if (action == kindThird) {
-                activeDialog.setTitle(GameSettings.decodeText(StringTable.saveGameLabel));
-                activeDialog.setMessage(GameSettings.decodeText(StringTable.saveGameQuestion));
+                activeDialog.setTitle(GameSettings.pickSelected(StringTable.saveGameLabel));
+                activeDialog.setMessage(GameSettings.pickSelected(StringTable.saveGameQuestion));
             } else {
-                activeDialog.setTitle(GameSettings.decodeText(StringTable.exitLabel));
-                activeDialog.setMessage(GameSettings.decodeText(StringTable.exitQuestion));
+                activeDialog.setTitle(GameSettings.pickSelected(StringTable.exitLabel));
+                activeDialog.setMessage(GameSettings.pickSelected(StringTable.exitQuestion));
             }
             dialogOpen = true;
             repaint();
@@ -726,7 +726,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
     private static char[] toXorChars(String input) {
         final int xor_key = 107;
         char[] chars = input.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= xor_key;
         }
         return chars;

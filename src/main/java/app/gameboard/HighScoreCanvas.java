@@ -3,7 +3,7 @@ package app.gameboard;
 import app.core.GameSettings;
 import app.core.ImageAssets;
 import app.core.SlotStore;
-import app.core.TextIds;
+import app.core.StringTable;
 import app.core.TextUtils;
 import app.events.subject.ToggleListener;
 import app.profile.GameStats;
@@ -53,11 +53,11 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
       ImageAssets.loadCursorImage();
       this.headerHeight = titleFont.getHeight() + 6;
       this.footerHeight = smallFont.getHeight() + 4;
-      this.titleBar = new TextWidget(this, 0, 0, this.getWidth(), this.headerHeight, GameSettings.getString(TextIds.SCORES_TITLE), (short)1, titleFont, 16750848, 16777215, 0);
+      this.titleBar = new TextWidget(this, 0, 0, this.getWidth(), this.headerHeight, GameSettings.pickSelected(StringTable.scoresTitle), (short)1, titleFont, 16750848, 16777215, 0);
       this.titleBar.setBorders(false, false, true, false);
       this.viewHeight = this.getHeight() - this.headerHeight - this.footerHeight - 1;
       this.contentHeight = this.viewHeight;
-      String[] rowTitles = new String[]{GameSettings.getString(TextIds.SLOT_1_LABEL), GameSettings.getString(TextIds.SLOT_2_LABEL), GameSettings.getString(TextIds.SLOT_3_LABEL), GameSettings.getString(TextIds.SLOT_4_LABEL)};
+      String[] rowTitles = new String[]{GameSettings.pickSelected(StringTable.slot1Label), GameSettings.pickSelected(StringTable.slot2Label), GameSettings.pickSelected(StringTable.slot3Label), GameSettings.pickSelected(StringTable.slot4Label)};
       int originX = 0;
       int tableTop = (ImageAssets.cursorImage == null ? 72 : ImageAssets.cursorImage.getHeight()) + 20;
       int labelWidth = 10;
@@ -69,9 +69,9 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
          }
       }
 
-      int countWidth = Math.max(smallFont.stringWidth(sampleTexts[1]), smallFont.stringWidth(GameSettings.getString(TextIds.COUNT_COLUMN))) + 2;
-      int bestWidth = Math.max(smallFont.stringWidth(sampleTexts[1]), smallFont.stringWidth(GameSettings.getString(TextIds.BEST_COLUMN))) + 2;
-      int averageWidth = Math.max(smallFont.stringWidth(sampleTexts[0]), smallFont.stringWidth(GameSettings.getString(TextIds.AVERAGE_COLUMN))) + 2;
+      int countWidth = Math.max(smallFont.stringWidth(sampleTexts[1]), smallFont.stringWidth(GameSettings.pickSelected(StringTable.countColumn))) + 2;
+      int bestWidth = Math.max(smallFont.stringWidth(sampleTexts[1]), smallFont.stringWidth(GameSettings.pickSelected(StringTable.bestColumn))) + 2;
+      int averageWidth = Math.max(smallFont.stringWidth(sampleTexts[0]), smallFont.stringWidth(GameSettings.pickSelected(StringTable.averageColumn))) + 2;
       this.rowLabels = new TextWidget[4];
       this.rightValues = new TextWidget[4];
       this.middleValues = new TextWidget[4];
@@ -83,9 +83,9 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
          if (labelWidth + countWidth + averageWidth + bestWidth > this.getWidth()) {
             // too narrow for one line per row: each label sits above its values
             int lineHeight = smallFont.getHeight() + 4;
-            this.leftHeader = new TextWidget(this, this.getWidth() - bestWidth - averageWidth - countWidth, tableTop, countWidth, rowHeight, GameSettings.getString(TextIds.COUNT_COLUMN), (short)0, smallFont, 16777215, 0);
-            this.middleHeader = new TextWidget(this, this.getWidth() - bestWidth - averageWidth, tableTop, averageWidth, rowHeight, GameSettings.getString(TextIds.AVERAGE_COLUMN), (short)0, smallFont, 16777215, 0);
-            this.rightHeader = new TextWidget(this, this.getWidth() - bestWidth, tableTop, bestWidth, rowHeight, GameSettings.getString(TextIds.BEST_COLUMN), (short)0, smallFont, 16777215, 0);
+            this.leftHeader = new TextWidget(this, this.getWidth() - bestWidth - averageWidth - countWidth, tableTop, countWidth, rowHeight, GameSettings.pickSelected(StringTable.countColumn), (short)0, smallFont, 16777215, 0);
+            this.middleHeader = new TextWidget(this, this.getWidth() - bestWidth - averageWidth, tableTop, averageWidth, rowHeight, GameSettings.pickSelected(StringTable.averageColumn), (short)0, smallFont, 16777215, 0);
+            this.rightHeader = new TextWidget(this, this.getWidth() - bestWidth, tableTop, bestWidth, rowHeight, GameSettings.pickSelected(StringTable.bestColumn), (short)0, smallFont, 16777215, 0);
 
             for(int row = 0; row < 4; ++row) {
                contentBottom = tableTop + rowHeight + lineHeight * (row * 2 + 1);
@@ -105,9 +105,9 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
          int padding = (this.getWidth() - labelWidth - countWidth - averageWidth - bestWidth) / 2;
          int averageColumnWidth = averageWidth + padding;
          int labelColumnWidth = labelWidth + padding;
-         this.leftHeader = new TextWidget(this, originX + labelColumnWidth, tableTop, countWidth, rowHeight, GameSettings.getString(TextIds.COUNT_COLUMN), (short)0, smallFont, 16777215, 0);
-         this.middleHeader = new TextWidget(this, originX + labelColumnWidth + countWidth, tableTop, averageColumnWidth, rowHeight, GameSettings.getString(TextIds.AVERAGE_COLUMN), (short)0, smallFont, 16777215, 0);
-         this.rightHeader = new TextWidget(this, originX + labelColumnWidth + countWidth + averageColumnWidth, tableTop, bestWidth, rowHeight, GameSettings.getString(TextIds.BEST_COLUMN), (short)0, smallFont, 16777215, 0);
+         this.leftHeader = new TextWidget(this, originX + labelColumnWidth, tableTop, countWidth, rowHeight, GameSettings.pickSelected(StringTable.countColumn), (short)0, smallFont, 16777215, 0);
+         this.middleHeader = new TextWidget(this, originX + labelColumnWidth + countWidth, tableTop, averageColumnWidth, rowHeight, GameSettings.pickSelected(StringTable.averageColumn), (short)0, smallFont, 16777215, 0);
+         this.rightHeader = new TextWidget(this, originX + labelColumnWidth + countWidth + averageColumnWidth, tableTop, bestWidth, rowHeight, GameSettings.pickSelected(StringTable.bestColumn), (short)0, smallFont, 16777215, 0);
 
          for(int row = 0; row < 4; ++row) {
             contentBottom = tableTop + rowHeight * (row + 1);
@@ -124,8 +124,8 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
          this.contentHeight = contentBottom;
       }
 
-      this.menuButton = new TextWidget(this, 0, this.getHeight() - this.footerHeight, this.getWidth() / 2, this.footerHeight, GameSettings.getString(TextIds.RESET_LABEL), (short)1, smallFont, 16777215, 0);
-      this.backButton = new TextWidget(this, this.getWidth() / 2, this.getHeight() - this.footerHeight, this.getWidth() / 2, this.footerHeight, GameSettings.getString(TextIds.BACK_LABEL), (short)2, smallFont, 16777215, 0);
+      this.menuButton = new TextWidget(this, 0, this.getHeight() - this.footerHeight, this.getWidth() / 2, this.footerHeight, GameSettings.pickSelected(StringTable.resetLabel), (short)1, smallFont, 16777215, 0);
+      this.backButton = new TextWidget(this, this.getWidth() / 2, this.getHeight() - this.footerHeight, this.getWidth() / 2, this.footerHeight, GameSettings.pickSelected(StringTable.backLabel), (short)2, smallFont, 16777215, 0);
    }
 
    public void refreshValues() {
@@ -220,7 +220,7 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
    private void showDialog() {
       if (!this.dialogOpen) {
          if (this.dialog == null) {
-            this.dialog = new Dialog(this, this, GameSettings.getString(TextIds.RESET_TITLE), GameSettings.getString(TextIds.RESET_QUESTION), Font.getFont(0, 1, 8), Font.getFont(0, 0, 8), GameSettings.getString(TextIds.CONFIRM_LABEL), GameSettings.getString(TextIds.CANCEL_LABEL), Font.getFont(0, 0, 8), (short)2, this.footerHeight);
+            this.dialog = new Dialog(this, this, GameSettings.pickSelected(StringTable.resetTitle), GameSettings.pickSelected(StringTable.resetQuestion), Font.getFont(0, 1, 8), Font.getFont(0, 0, 8), GameSettings.pickSelected(StringTable.confirmLabel), GameSettings.pickSelected(StringTable.cancelLabel), Font.getFont(0, 0, 8), (short)2, this.footerHeight);
          }
 
          this.dialogOpen = true;
@@ -297,7 +297,7 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
 
    private static char[] stringToXorChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          int keyIndex = 0;
          char first = chars[0];
          chars[0] = (char)(first ^ "\u0004".charAt(keyIndex));

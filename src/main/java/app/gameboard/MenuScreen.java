@@ -95,22 +95,22 @@ public class MenuScreen extends Canvas {
             offset = 0;
          }
 
-         g.drawImage((this.selectedIndex==0) ? ImageAssets.nextScreenIcons[offset+1] : ImageAssets.nextScreenIcons[offset],this.buttonBounds[0][0],this.buttonBounds[0][1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((this.selectedIndex==0) ? ImageAssets.menuIconsA[offset+1] : ImageAssets.menuIconsA[offset],this.buttonBounds[0][0],this.buttonBounds[0][1],Graphics.TOP|Graphics.LEFT);
 
-         g.drawImage((this.selectedIndex==1) ? ImageAssets.helpIcons[offset+1] : ImageAssets.helpIcons[offset],this.buttonBounds[1][0],this.buttonBounds[1][1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((this.selectedIndex==1) ? ImageAssets.menuIconsB[offset+1] : ImageAssets.menuIconsB[offset],this.buttonBounds[1][0],this.buttonBounds[1][1],Graphics.TOP|Graphics.LEFT);
 
-         g.drawImage((this.selectedIndex==2) ? ImageAssets.menuScreenIcons[offset+1] : ImageAssets.menuScreenIcons[offset],this.buttonBounds[2][0],this.buttonBounds[2][1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((this.selectedIndex==2) ? ImageAssets.menuIconsC[offset+1] : ImageAssets.menuIconsC[offset],this.buttonBounds[2][0],this.buttonBounds[2][1],Graphics.TOP|Graphics.LEFT);
 
-         g.drawImage((this.selectedIndex==3) ? ImageAssets.optionsIcons[offset+1] : ImageAssets.optionsIcons[offset],this.buttonBounds[3][0],this.buttonBounds[3][1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((this.selectedIndex==3) ? ImageAssets.menuIconsD[offset+1] : ImageAssets.menuIconsD[offset],this.buttonBounds[3][0],this.buttonBounds[3][1],Graphics.TOP|Graphics.LEFT);
 
-         g.drawImage((this.selectedIndex==4) ? ImageAssets.gameOverIcons[offset+1] : ImageAssets.gameOverIcons[offset],this.buttonBounds[4][0],this.buttonBounds[4][1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((this.selectedIndex==4) ? ImageAssets.menuIconsE[offset+1] : ImageAssets.menuIconsE[offset],this.buttonBounds[4][0],this.buttonBounds[4][1],Graphics.TOP|Graphics.LEFT);
 
-         g.drawImage((this.selectedIndex==5) ? ImageAssets.exitIcons[offset+1] : ImageAssets.exitIcons[offset],this.buttonBounds[5][0],this.buttonBounds[5][1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((this.selectedIndex==5) ? ImageAssets.menuIconsF[offset+1] : ImageAssets.menuIconsF[offset],this.buttonBounds[5][0],this.buttonBounds[5][1],Graphics.TOP|Graphics.LEFT);
 
          // Play and Quit have one icon per setting state, so these arrays need two entries.
-         g.drawImage((GameSettings.selectedIndex==1) ? ImageAssets.playIcons[1] : ImageAssets.playIcons[0],this.playBounds[0],this.playBounds[1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((GameSettings.selectedIndex==1) ? ImageAssets.menuIconsG[1] : ImageAssets.menuIconsG[0],this.playBounds[0],this.playBounds[1],Graphics.TOP|Graphics.LEFT);
 
-         g.drawImage((GameSettings.selectedIndex==1) ? ImageAssets.quitIcons[1] : ImageAssets.quitIcons[0],this.quitBounds[0],this.quitBounds[1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((GameSettings.selectedIndex==1) ? ImageAssets.menuIconsH[1] : ImageAssets.menuIconsH[0],this.quitBounds[0],this.quitBounds[1],Graphics.TOP|Graphics.LEFT);
       }
 	}
 

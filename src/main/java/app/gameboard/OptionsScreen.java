@@ -3,6 +3,7 @@ package app.gameboard;
 import app.core.GameSettings;
 import app.core.ImageAssets;
 import app.core.SlotStore;
+import app.core.SoundLoaderThread;
 import app.core.SoundPlayers;
 import app.core.StringTable;
 import app.core.WorkerPool;
@@ -67,7 +68,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       int innerX, minWidth;
 
       // Load the images used by this screen.
-      ImageAssets.loadOptionImages();
+      ImageAssets.loadScrollImage();
 
 		// Load fonts for the various elements in this screen.
       titleFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM);
@@ -477,7 +478,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 		this.repaint();
 	}
 
-   public void onEnd() 
+   public void onHide() 
    {
       // Scrolls to the bottom limit. onShow returns to the top.
       this.scrollOffset = this.maxY-this.endY;
@@ -678,7 +679,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 			// Reload the appropriate list of sound samples.
 	      if(GameSettings.soundOn==true)
 	      {
-				WorkerPool.getInstance().execute(new InitTask(this));
+				WorkerPool.getInstance().execute(new SoundLoaderThread());
 	      }
 	      else
 	      {
@@ -709,9 +710,9 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       if(okPressed==true) 
       {
          // A slot is used only for a usable, unfinished profile, charged its count plus extra.
-         if ((GameSettings.profile!=null) && (GameSettings.profile.isUsable()==true) && (GameSettings.profile.isFinished()==false)) 
+         if ((GameSettings.profile!=null) && (GameSettings.profile.isValid()==true) && (GameSettings.profile.isLocked()==false)) 
          {
-				SlotStore.useSlot(GameSettings.profile.getSlotIndex(),(GameSettings.profile.getCount()+GameSettings.profile.getExtra()));
+				SlotStore.useSlot(GameSettings.profile.getLevelId(),(GameSettings.profile.getTimeLimit()+GameSettings.profile.getWidth()));
          }
 
          // The profile must be cleared before saveOptions runs, or saveOptions would open the

@@ -62,7 +62,7 @@ public class GameStats {
     /**
      * add score for current game
      */
-    public boolean record(int score) {
+    public boolean addResult(int score) {
         // With hints on, the score is not counted at all and can never become the best.
         if (!GameSettings.hintsOn) {
             ++count;

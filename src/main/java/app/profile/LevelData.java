@@ -306,7 +306,7 @@ public class LevelData {
         this.hidden = hidden;
     }
 
-    public short[][] getLayout() {
+    public short[][] getCells() {
         return layout;
     }
 
@@ -317,7 +317,7 @@ public class LevelData {
         this.layout = layout;
     }
 
-    public short[][] getWalls() {
+    public short[][] getBoard() {
         return walls;
     }
 
@@ -325,7 +325,7 @@ public class LevelData {
         this.walls = walls;
     }
 
-    public short[][] getGoals() {
+    public short[][] getRefillRows() {
         return goals;
     }
 
@@ -333,7 +333,7 @@ public class LevelData {
         this.goals = goals;
     }
 
-    public short[][] getTraps() {
+    public short[][] getDroppedRows() {
         return traps;
     }
 
@@ -341,7 +341,7 @@ public class LevelData {
         this.traps = traps;
     }
 
-    public int getRank() {
+    public int getDroppedCount() {
         return rank;
     }
 

@@ -87,7 +87,7 @@ public class BadgeTextWidget extends TextWidget {
      */
     private static char[] toXorChars(String word) {
         char[] chars = word.toCharArray();
-        if (chars.length < 2) {        
+        if (chars.length == 1) {        
             chars[0] ^= 0x18;
         }
         return chars;

@@ -47,8 +47,8 @@ public class Dialog {
 
 	private TextWidget leftButton = null;
 	private TextWidget rightButton = null;
-	private String leftLabel = GameSettings.localize(StringTable.okLabel);
-	private String rightLabel = GameSettings.localize(StringTable.closeLabel);
+	private String leftLabel = GameSettings.pickSelected(StringTable.okLabel);
+	private String rightLabel = GameSettings.pickSelected(StringTable.closeLabel);
 	
 	public Dialog(Canvas canvas,
 				ToggleListener listener,

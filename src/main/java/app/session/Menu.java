@@ -84,7 +84,7 @@ public class Menu {
 		
 		if (this.withBack)
 		{
-			items.addElement(new MenuEntry(GameSettings.localize(StringTable.backLabel), backKey));
+			items.addElement(new MenuEntry(GameSettings.pickSelected(StringTable.backLabel), backKey));
 			leftButton = null;
 			rightButton = null;
 		}
@@ -96,7 +96,7 @@ public class Menu {
 					this.canvas.getHeight() - barHeight, 
 					this.canvas.getWidth() / 2, 
 					barHeight, 
-					GameSettings.localize(StringTable.selectLabel), 
+					GameSettings.pickSelected(StringTable.selectLabel), 
 					(short) 1, 
 					this.itemFont,
 					0xFFFFFF,
@@ -108,14 +108,14 @@ public class Menu {
 					this.canvas.getHeight() - barHeight, 
 					this.canvas.getWidth() / 2, 
 					barHeight, 
-					GameSettings.localize(StringTable.closeLabel), 
+					GameSettings.pickSelected(StringTable.closeLabel), 
 					(short) 2, 
 					this.itemFont,
 					0xFFFFFF,
 					0x000000);
 		}
 		
-		items.addElement(new MenuEntry(GameSettings.localize(StringTable.closeLabel), closeKey));
+		items.addElement(new MenuEntry(GameSettings.pickSelected(StringTable.closeLabel), closeKey));
 		rows = new BadgeTextWidget[items.size()];	
 		
 		for(i = 0; i < rows.length; i++) {
@@ -231,7 +231,7 @@ public class Menu {
 			if(entryKey.equals(backKey)) {
 				goBack();
 			}else if(entryKey.equals(closeKey)) {
-				this.listener.repaint2();
+				this.listener.closeMenu();
 				reset();
 			}else return entryKey;
 		}
@@ -348,13 +348,13 @@ public class Menu {
 	}
 	
 	private void closeMenu() {
-		this.listener.repaint2();
+		this.listener.closeMenu();
 	}
 	
 	private static char[] toXorChars(String text) {
 		char[] result = text.toCharArray();
 		
-		if(result.length < 2) {
+		if(result.length == 1) {
 			result[0] ^= 0x71;
 		}
 		return result; 

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Canvas;
 public interface DisplayHost {
     void showMessage(String message);
 
-    void repaint2();
+    void closeMenu();
 
     void onEvent(Menu menu);
 

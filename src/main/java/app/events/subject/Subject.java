@@ -31,7 +31,7 @@ public class Subject {
             return;
         }
         observers.addElement(observer);
-        observer.setListener(this);
+        observer.setGroup(this);
     }
 
     public void removeObserver(RadioButtonWidget observer) {
@@ -40,7 +40,7 @@ public class Subject {
         }
         observers.removeElement(observer);
         // The observer is detached even if it was not in the list.
-        observer.setListener((Subject) null);
+        observer.setGroup((Subject) null);
     }
 
     public Enumeration getObservers() {
