@@ -4,12 +4,12 @@ import static org.junit.Assert.*;
 
 import app.core.GameSettings;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 public class GameStatsTest {
 
-    @After
+    @Before
     public void defaults() {
         GameSettings.hintsOn = false;
         GameSettings.touchControls = true;
