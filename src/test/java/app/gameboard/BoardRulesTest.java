@@ -41,8 +41,7 @@ public class BoardRulesTest {
     public void columnsFallOverSeveralGapsAndEmptiedColumnsCloseUp() throws Exception {
         BoardCanvas board = newGame(1);
         lay(board, "00000000300", "00000000110", "00000005213", "00000004113");
-        tapCell(board, 9, 8);
-        tapCell(board, 9, 8);
+        removeAt(board, 9, 8);
         assertEquals(20, board.score);
         assertArrayEquals(new String[] {"00000000000", "00000000000", "00000000533", "00000000423"}, grid(board, 4));
     }
@@ -54,8 +53,7 @@ public class BoardRulesTest {
         short[] first = board.refillRows[0] = new short[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2};
         short[] second = board.refillRows[1] = new short[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 3};
         short[] third = board.refillRows[2];
-        tapCell(board, 10, 10);
-        tapCell(board, 10, 10);
+        removeAt(board, 10, 10);
         // the rightmost emptied column takes the queue's head, the next one the entry after it
         assertArrayEquals(new String[] {"00100000000", "32123412341"}, grid(board, 2));
         assertSame(third, board.refillRows[0]);
@@ -76,8 +74,7 @@ public class BoardRulesTest {
         SlotStore.resetSlots();
         BoardCanvas board = newGame(3);
         lay(board, "00001123452");
-        tapCell(board, 11, 4);
-        tapCell(board, 11, 4);
+        removeAt(board, 11, 4);
         shown(HighScoreCanvas.class);
         assertEquals(0, board.bonus);
         assertEquals(2, SlotStore.getSlot((short) 3).getBest());

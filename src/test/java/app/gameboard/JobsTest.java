@@ -77,8 +77,7 @@ public class JobsTest {
             BoardCanvas board = newGame(style);
             assertEquals(StandardBoard.class, board.getClass());
             lay(board, "00000000403", "00000055211");
-            tapCell(board, 11, 10);
-            tapCell(board, 11, 10);
+            removeAt(board, 11, 10);
             assertArrayEquals(standard[style - 1], grid(board, 2));
         }
         String[][] extended = {{"11000000000", "41234123412"}, {"00000000011", "41234123412"}};
@@ -87,8 +86,7 @@ public class JobsTest {
             lay(board, "10000000005", "12341234125");
             board.refillRows[0] = new short[] {0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 4};
             short[] next = board.refillRows[1];
-            tapCell(board, 10, 10);
-            tapCell(board, 10, 10);
+            removeAt(board, 10, 10);
             assertArrayEquals(extended[style / 2 - 1], grid(board, 2));
             assertSame(next, board.refillRows[0]);
         }
@@ -99,8 +97,7 @@ public class JobsTest {
         SlotStore.resetSlots();
         BoardCanvas board = newGame(1);
         lay(board, "00000000113");
-        tapCell(board, 11, 9);
-        tapCell(board, 11, 9);
+        removeAt(board, 11, 9);
         HighScoreCanvas scores = shown(HighScoreCanvas.class);
         assertEquals(1, SlotStore.getSlot((short) 1).getCount());
         assertEquals(22, SlotStore.getSlot((short) 1).getBest());
@@ -123,8 +120,7 @@ public class JobsTest {
     public void job06ContinueRestoresTheSavedGameOrStartsANewOne() throws Exception {
         BoardCanvas played = newGame(1);
         lay(played, BEFORE);
-        tapCell(played, 10, 8);
-        tapCell(played, 10, 8);
+        removeAt(played, 10, 8);
         GameSettings.profile = played.buildSavedState();
         menu(2);
         BoardCanvas resumed = shown(BoardCanvas.class);

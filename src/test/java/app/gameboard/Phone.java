@@ -176,6 +176,12 @@ final class Phone {
         tap(board.cells[row][col].getX() + 10, board.cells[row][col].getY() + 10);
     }
 
+    /** Taps a tile twice: the first tap outlines its group, the second removes it. */
+    static void removeAt(BoardCanvas board, int row, int col) throws Exception {
+        tapCell(board, row, col);
+        tapCell(board, row, col);
+    }
+
     /** A private field of a screen, read as a user reads the screen. */
     static Object field(Object screen, String name) throws Exception {
         Field field = screen.getClass().getDeclaredField(name);
