@@ -19,9 +19,7 @@ public class BoardRulesTest {
 
     @Before
     public void start() throws Exception {
-        boot();
-        GameSettings.profile = null;
-        GameSettings.hintsOn = false;
+        startClean();
     }
 
     @Test

@@ -29,9 +29,7 @@ public class JobsTest {
 
     @Before
     public void start() throws Exception {
-        boot();
-        GameSettings.profile = null;
-        GameSettings.hintsOn = false;
+        startClean();
     }
 
     @Test

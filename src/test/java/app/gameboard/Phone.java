@@ -42,6 +42,13 @@ final class Phone {
         return midlet;
     }
 
+    /** Boots the game as boot does, with no saved game and practice off, as each test starts. */
+    static void startClean() throws Exception {
+        boot();
+        GameSettings.profile = null;
+        GameSettings.hintsOn = false;
+    }
+
     /** Starts the game again in the same emulator, as its launcher does after an exit. */
     static void restart() throws Exception {
         ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);

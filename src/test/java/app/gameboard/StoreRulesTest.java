@@ -2,7 +2,6 @@ package app.gameboard;
 
 import static org.junit.Assert.*;
 
-import app.core.GameSettings;
 import app.core.SlotStore;
 
 import org.junit.Test;
@@ -14,8 +13,7 @@ public class StoreRulesTest {
 
     @Test
     public void eachStyleHasItsSlotAndOnlyAHigherScoreIsANewBest() throws Exception {
-        Phone.boot();
-        GameSettings.hintsOn = false;
+        Phone.startClean();
         SlotStore.resetSlots();
         assertTrue(SlotStore.useSlot((short) 4, 50));
         assertFalse(SlotStore.useSlot((short) 4, 50));
