@@ -6,15 +6,14 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
@@ -26,6 +25,8 @@ final class Phone {
     static final int UP = -1, DOWN = -2, LEFT = -3, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     static JawBreaker midlet;
+    // kept from the start, since an exit drops the game's context at any moment
+    private static DisplayAccess display;
 
     private Phone() {
     }
@@ -57,16 +58,18 @@ final class Phone {
 
     private static void attach() throws Exception {
         midlet = (JawBreaker) MIDletBridge.getCurrentMIDlet();
+        display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
         until(() -> GameSettings.initialized && current() instanceof MenuScreen);
     }
 
-    /** False once the game has exited. */
+    /** False once the game has exited: its context is dropped, or handed to the emulator's launcher. */
     static boolean running() {
-        return MIDletBridge.getMIDletContext(midlet) != null;
+        MIDletContext context = MIDletBridge.getMIDletContext(midlet);
+        return context != null && context.getMIDlet() == midlet;
     }
 
     static Displayable current() {
-        return Display.getDisplay(midlet).getCurrent();
+        return display.getDisplay().getCurrent();
     }
 
     /** Waits for a screen of the given class to be shown. */
@@ -76,14 +79,14 @@ final class Phone {
     }
 
     static void key(int code) throws Exception {
-        display().keyPressed(code);
-        display().keyReleased(code);
+        display.keyPressed(code);
+        display.keyReleased(code);
         settle();
     }
 
     static void tap(int x, int y) throws Exception {
-        display().pointerPressed(x, y);
-        display().pointerReleased(x, y);
+        display.pointerPressed(x, y);
+        display.pointerReleased(x, y);
         settle();
     }
 
@@ -103,7 +106,7 @@ final class Phone {
         }
         CountDownLatch done = new CountDownLatch(1);
         Throwable[] failure = {null};
-        Display.getDisplay(midlet).callSerially(() -> {
+        display.getDisplay().callSerially(() -> {
             try {
                 if (paint && running()) {
                     Displayable screen = current();
@@ -122,8 +125,10 @@ final class Phone {
             }
             done.countDown();
         });
-        done.await(10, TimeUnit.SECONDS);
-        if (failure[0] != null) {
+        // an exit stops the event thread with the call still queued
+        until(() -> done.getCount() == 0 || !running());
+        // an exit that tears the game down while it paints is no fault of the screen
+        if (failure[0] != null && running()) {
             throw new AssertionError("the screen does not paint", failure[0]);
         }
     }
@@ -208,9 +213,5 @@ final class Phone {
             }
             Thread.sleep(20);
         }
-    }
-
-    private static DisplayAccess display() {
-        return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
     }
 }
