@@ -27,9 +27,9 @@ public class PoolWorker implements Runnable {
 
 	public void runTask(Runnable newTask) {
 		idle = false;
-		task = newTask;
 
 		synchronized (thread) {
+			task = newTask;
 			thread.notify();
 		}
 
@@ -39,13 +39,16 @@ public class PoolWorker implements Runnable {
 		do
 			try {
 				synchronized (thread) {
-					thread.wait();
+					while (task == null)
+						thread.wait();
 				}
 				if (task != null) {
 					task.run();
 				}
+			} catch (Throwable e) {
+			} finally {
+				task = null;
 				idle = true;
-			} catch (Exception e) {
 			}
 		while (true);
 	}

@@ -81,7 +81,7 @@ public class RecordStorage {
             }
             store.setRecord(recordId, data, 0, data.length);
             return true;
-        } catch (RecordStoreException _e) {
+        } catch (Exception _e) {
             return false;
         }
     }

@@ -34,10 +34,11 @@ public class TextUtils {
 
 			String line = text.substring(lineStart, (lineStart + testEnd));
 
-			if (font.stringWidth(line) > maxWidth) {
+			// a single character wider than maxWidth stands on a line of its own
+			if (font.stringWidth(line) > maxWidth && line.length() > 1) {
 
 				if (lastBreak == lineStart) {
-					for (int k = 1; k < line.length(); k++) {
+					for (int k = 2; k <= line.length(); k++) {
 
 						if (font.stringWidth(text.substring(lineStart, (lineStart + k))) > maxWidth) {
 							resultLines.addElement(text.substring(lineStart, (lineStart + k - 1)).trim());
@@ -148,7 +149,7 @@ public class TextUtils {
 				if (patternPos == -1)
 					break;
 
-				sbuffer.append(source.substring(lastPatternPos, patternPos).trim());
+				sbuffer.append(source.substring(lastPatternPos, patternPos));
 				sbuffer.append(replacement);
 				lastPatternPos = patternPos + patternLen;
 			}

@@ -456,8 +456,10 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
          }
       }
 
-		// Item bounds are relative to the list image, whose top is drawn at titleHeight.
+		// Item bounds are relative to the list image, whose top is drawn at titleHeight less
+		// scrollOffset. A tap above the list, on the title bar, stays above every row.
 		y -= this.titleHeight;
+		if(y>=0) y += this.scrollOffset;
 
       // Check if the pointer was within bounds of any item.
       for(i=0,numItems=this.items.size(); i<numItems; i++) 

@@ -105,7 +105,7 @@ public class IconWidget extends Widget {
             }
 
             if (bottomBorder) {
-                g.drawLine(x, y + height - 1, x + width, y + height - 1);
+                g.drawLine(x, y + height - 1, x + width - 1, y + height - 1);
             }
 
             if (leftBorder) {

@@ -127,6 +127,8 @@ public class ListWidget extends TextWidget implements PointerHandler {
     @Override
     public void setFont(int face, int style, int size) {
         super.setFont(face, style, size);
+        updateRowHeight();
+        updateVisibleRows();
         refreshItems();
     }
 
@@ -137,6 +139,8 @@ public class ListWidget extends TextWidget implements PointerHandler {
      */
     public void setRowPadding(int rowPadding) {
         this.rowPadding = rowPadding;
+        updateRowHeight();
+        updateVisibleRows();
     }
 
     /**
@@ -237,7 +241,7 @@ public class ListWidget extends TextWidget implements PointerHandler {
      */
     @Override
     public void onHide() {
-        scrollOffset = items.size() - visibleRows;
+        scrollOffset = ((items.size() > visibleRows) ? items.size() - visibleRows : 0);
     }
 
     /**

@@ -95,7 +95,7 @@ public class TextWidget extends ValueWidget {
      * @return current text
      */
     public String getText() {
-        return this.value.toString();
+        return this.value == null ? null : this.value.toString();
     }
 
     /**

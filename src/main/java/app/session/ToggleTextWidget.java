@@ -31,6 +31,8 @@ public class ToggleTextWidget extends TextWidget {
 
     @Override
     public void setValue(Object value) {
+        // the old area too, in case the new text is narrower
+        repaint();
         setValueQuiet(value);
         repaint();
     }
@@ -45,7 +47,7 @@ public class ToggleTextWidget extends TextWidget {
     @Override
     public void setValueQuiet(Object value) {
         this.value = value;
-        width = font.stringWidth(this.value.toString()) + font.getHeight();
+        width = font.stringWidth(this.value == null ? "" : this.value.toString()) + font.getHeight();
     }
 
     /**
