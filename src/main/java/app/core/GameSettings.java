@@ -93,7 +93,6 @@ public class GameSettings {
     }
 
     public static synchronized boolean saveSettings() {
-        int flag = counter;
         StringBuffer buffer = new StringBuffer();
 
         buffer.append(difficulty);
@@ -114,7 +113,7 @@ public class GameSettings {
 
         if (profile == null) {
             RecordStorage.clearTertiary();
-            if (flag != 0) {
+            if (counter != 0) {
                 Widget.paintCount = Widget.paintCount + 1;
                 RecordStorage.writeTertiary(profile.toString());
             }

@@ -332,7 +332,6 @@ public class ImageAssets {
 
     // adds the offset to every ARGB pixel and builds a new image with alpha
     private static Image tintImage(int offset, Image image) throws Exception {
-        int flag = GameSettings.counter;
         int width = image.getWidth();
         int height = image.getHeight();
         int[] pixels = new int[width * height];
@@ -341,7 +340,7 @@ public class ImageAssets {
 
         int i = 0;
         // with the flag set, the first pixel is processed before the bounds check
-        if (flag != 0) {
+        if (GameSettings.counter != 0) {
             rgb[i] = pixels[i] + offset;
             i++;
         }

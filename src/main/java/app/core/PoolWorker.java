@@ -14,7 +14,6 @@ public class PoolWorker implements Runnable {
 
 		idle = false;
 		task = null;
-		thread = null;
 		thread = new Thread(this, threadNamePrefix + name);
 		thread.start();
 		idle = true;

@@ -40,18 +40,17 @@ public class RecordStorage {
     }
 
     private static boolean writeRecord(String key, String value) {
-        int flag = GameSettings.counter;
         int recordId = -1;
         try {
             RecordEnumeration enumeration = enumerateRecords();
             // with the flag set, the first record is read unchecked and the last match wins
-            boolean skipCheck = flag != 0;
+            boolean skipCheck = GameSettings.counter != 0;
             while (skipCheck || enumeration.hasNextElement()) {
                 skipCheck = false;
                 int nextId = enumeration.nextRecordId();
                 if (new String(store.getRecord(nextId)).startsWith(key)) {
                     recordId = nextId;
-                    if (flag == 0) {
+                    if (GameSettings.counter == 0) {
                         break;
                     }
                 }
@@ -75,7 +74,7 @@ public class RecordStorage {
         try {
             if (recordId == -1) {
                 store.addRecord(data, 0, data.length);
-                if (flag == 0) {
+                if (GameSettings.counter == 0) {
                     return true;
                 }
             }

@@ -4,7 +4,4 @@ public final class SoundLoaderThread extends Thread {
 	public void run() {
 		SoundPlayers.loadSounds();
 	}
-
-	public SoundLoaderThread() {
-	}
 }

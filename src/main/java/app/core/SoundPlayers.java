@@ -18,9 +18,6 @@ public class SoundPlayers {
 			decodeString(decodeChars(""))
 	};
 
-	public SoundPlayers() {
-	}
-
 	public static synchronized void loadSounds() {
 		if (playerOne == null)
 			try {
@@ -32,7 +29,7 @@ public class SoundPlayers {
 						throw new NoClassDefFoundError(classnotfoundexception.getMessage());
 					}
 				cachedClass = cls;
-				playerOne = javax.microedition.media.Manager.createPlayer(cls.getResourceAsStream(resourceNames[1]), resourceNames[3]);
+				playerOne = Manager.createPlayer(cls.getResourceAsStream(resourceNames[1]), resourceNames[3]);
 				playerOne.realize();
 				playerOne.prefetch();
 			} catch (Exception e) {
@@ -48,7 +45,7 @@ public class SoundPlayers {
 						throw new NoClassDefFoundError(classnotfoundexception1.getMessage());
 					}
 				cachedClass = cls1;
-				playerTwo = javax.microedition.media.Manager.createPlayer(cls1.getResourceAsStream(resourceNames[4]), resourceNames[3]);
+				playerTwo = Manager.createPlayer(cls1.getResourceAsStream(resourceNames[4]), resourceNames[3]);
 				playerTwo.realize();
 				playerTwo.prefetch();
 			} catch (Exception e) {

@@ -7,7 +7,6 @@ public class WorkerPool {
 
 	private WorkerPool(int nSize) {
 
-		poolSize = 10;
 		poolSize = nSize;
 		workers = new PoolWorker[poolSize];
 
@@ -35,9 +34,6 @@ public class WorkerPool {
 			}
 		}
 
-		Thread thr = new Thread(task);
-		thr.start();
-		thr = null;
-		return;
+		new Thread(task).start();
 	}
 }

@@ -378,20 +378,19 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
 
     // Process arrow keys and fire
     public void keyPressed(int key) {
-        final int from_arrow = JawBreaker.ignored;
         if (busy) {
             return;
         }
         if (this.menuOpen) {
             activeMenu.onKey(key);
 
-            if (from_arrow == 0)
+            if (JawBreaker.ignored == 0)
                 return;
         }
         if (dialogOpen) {
             activeDialog.onKey(key);
 
-            if (from_arrow == 0)
+            if (JawBreaker.ignored == 0)
                 return;
         }
         // UP key
@@ -401,7 +400,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
             if (selectedColumn < 0) {
                 selectedColumn = 0;
                 selectedRow = 0;
-                if (from_arrow != 0) {
+                if (JawBreaker.ignored != 0) {
                     cells[selectedRow][selectedColumn].setOverlay(false);
                     selectedRow = selectedRow == 0 ? rows - 1 : selectedRow - 1;
                 }
@@ -413,7 +412,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
             repaint();
             busy = false;
 
-            if (from_arrow == 0)
+            if (JawBreaker.ignored == 0)
                 return;
         }
         // LEFT key
@@ -423,7 +422,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
             if (selectedColumn < 0) {
                 selectedColumn = 0;
                 selectedRow = 0;
-                if (from_arrow != 0) {
+                if (JawBreaker.ignored != 0) {
                     cells[selectedRow][selectedColumn].setOverlay(false);
                     selectedColumn = selectedColumn == 0 ? columns - 1 : selectedColumn - 1;
                 }
@@ -435,7 +434,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
             repaint();
             busy = false;
 
-            if (from_arrow == 0)
+            if (JawBreaker.ignored == 0)
                 return;
         }
 
@@ -446,7 +445,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
             if (selectedColumn < 0) {
                 selectedColumn = 0;
                 selectedRow = 0;
-                if (from_arrow != 0) {
+                if (JawBreaker.ignored != 0) {
                     cells[selectedRow][selectedColumn].setOverlay(false);
                     selectedColumn = selectedColumn == this.columns - 1 ? 0 : selectedColumn + 1;
                 }
@@ -458,7 +457,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
             repaint();
             busy = false;
 
-            if (from_arrow == 0)
+            if (JawBreaker.ignored == 0)
                 return;
         }
 
@@ -469,7 +468,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
             if (selectedColumn < 0) {
                 selectedColumn = 0;
                 selectedRow = 0;
-                if (from_arrow != 0) {
+                if (JawBreaker.ignored != 0) {
                     cells[selectedRow][selectedColumn].setOverlay(false);
                     selectedRow = selectedRow == this.rows - 1 ? 0 : selectedRow + 1;
                 }
@@ -481,20 +480,20 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
             repaint();
             busy = false;
 
-            if (from_arrow == 0)
+            if (JawBreaker.ignored == 0)
                 return;
         }
 
         // FIRE key
         if (key == KEY_NUM5 || key == -5) {
             showConfirm();
-            if (from_arrow == 0)
+            if (JawBreaker.ignored == 0)
                 return;
         }
 
         if (key == -6) {
             openMenu();
-            if (from_arrow == 0)
+            if (JawBreaker.ignored == 0)
                 return;
         }
 

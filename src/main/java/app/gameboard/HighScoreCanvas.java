@@ -47,7 +47,6 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
    }
 
    private void buildLayout() {
-      int flowFlag = JawBreaker.ignored;
       Font titleFont = Font.getFont(0, 1, 0);
       Font smallFont = Font.getFont(0, 0, 8);
       ImageAssets.loadCursorImage();
@@ -97,7 +96,7 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
 
             contentBottom += lineHeight;
             // a non-zero flow flag also runs the wide layout below
-            if (flowFlag == 0) {
+            if (JawBreaker.ignored == 0) {
                break layout;
             }
          }

@@ -30,11 +30,10 @@ public class GameStats {
      */
     public GameStats(int c, int b, long t) {
         super();
-        boolean caller = trace;
         count = c;
         best = b;
         total = t;
-        if (caller) {
+        if (trace) {
             Widget.paintCount++;
         }
     }
@@ -135,11 +134,10 @@ public class GameStats {
      * store a String representation of GameStats
      */
     public String toString() {
-        boolean caller = trace;
         String result = (new StringBuffer()).append(count).append(";").append(best).append(";").append(total).toString();
 
         if (Widget.paintCount != 0) {
-            trace = !caller;
+            trace = !trace;
         }
         return result;
     }

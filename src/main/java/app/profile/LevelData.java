@@ -81,7 +81,6 @@ public class LevelData {
     public LevelData(String data) {
         // build from input string
         super();
-        boolean caller = GameStats.trace;
         // Any failure, such as a missing field or a non-digit cell, sets levelId to -1 instead of
         // throwing. Fields parsed before the failure keep their values.
         try {
@@ -104,9 +103,9 @@ public class LevelData {
             // Each row is then replaced by an array of its own length, so rows may differ in
             // width.
             layout = new short[list.length][list[0].length()];
-            for (int i = 0; (caller && i == 0) || i < list.length; ++i) {
+            for (int i = 0; (GameStats.trace && i == 0) || i < list.length; ++i) {
                 layout[i] = new short[list[i].length()];
-                for (int j = 0; (caller && j == 0) || j < list[i].length(); ++j) {
+                for (int j = 0; (GameStats.trace && j == 0) || j < list[i].length(); ++j) {
                     // Every character must be a single digit; anything else throws and invalidates
                     // the level.
                     layout[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
@@ -116,9 +115,9 @@ public class LevelData {
             // walls
             list = TextUtils.splitString(list1[8], ",");
             walls = new short[list.length][list[0].length()];
-            for (int i = 0; (caller && i == 0) || i < list.length; ++i) {
+            for (int i = 0; (GameStats.trace && i == 0) || i < list.length; ++i) {
                 walls[i] = new short[list[i].length()];
-                for (int j = 0; (caller && j == 0) || j < list[i].length(); ++j) {
+                for (int j = 0; (GameStats.trace && j == 0) || j < list[i].length(); ++j) {
                     walls[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
                 }
             }
@@ -129,9 +128,9 @@ public class LevelData {
                 // goals
                 list = TextUtils.splitString(list1[9], ",");
                 goals = new short[list.length][list[0].length()];
-                for (int i = 0; (caller && i == 0) || i < list.length; ++i) {
+                for (int i = 0; (GameStats.trace && i == 0) || i < list.length; ++i) {
                     goals[i] = new short[list[i].length()];
-                    for (int j = 0; (caller && j == 0) || j < list[i].length(); ++j) {
+                    for (int j = 0; (GameStats.trace && j == 0) || j < list[i].length(); ++j) {
                         goals[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
                     }
                 }
@@ -145,17 +144,17 @@ public class LevelData {
                 list = TextUtils.splitString(list1[10], ",");
                 // Rows are allocated one by one because a blank row stays null.
                 traps = new short[list.length][];
-                for (int i = 0; (caller && i == 0) || i < list.length; ++i) {
+                for (int i = 0; (GameStats.trace && i == 0) || i < list.length; ++i) {
                     // A blank entry between commas keeps a null row; toString writes it back as a
                     // space.
                     if (list[i].trim().length() == 0) {
                         traps[i] = null;
-                        if (!caller) {
+                        if (!GameStats.trace) {
                             continue;
                         }
                     }
                     traps[i] = new short[list[i].length()];
-                    for (int j = 0; (caller && j == 0) || j < list[i].length(); ++j) {
+                    for (int j = 0; (GameStats.trace && j == 0) || j < list[i].length(); ++j) {
                         traps[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
                     }
                 }

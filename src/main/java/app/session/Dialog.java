@@ -269,7 +269,6 @@ public class Dialog {
 	}
 	
 	public void setIconKind(short iconKind) {
-		int counttemp = ValueWidget.drawCount;
 		this.iconKind = iconKind;
 		loadIcon(); // memorize new icon, update sizes
 		
@@ -286,7 +285,7 @@ public class Dialog {
 									dialogWidth,
 									0);
 			messageBox.setBorders(false, true, true, true);
-			if(counttemp == 0) {
+			if(ValueWidget.drawCount == 0) {
 				setMessage(this.message);
 				return;
 			}
@@ -309,7 +308,7 @@ public class Dialog {
 											);
 			iconButton.setPadding(5, 5);
 			
-			if(counttemp != 0) {
+			if(ValueWidget.drawCount != 0) {
 				iconButton.setBounds(
 										(canvas.getWidth() - dialogWidth) / 2,  
 										dialogTop + titleHeight, 

@@ -15,10 +15,9 @@ public class Subject {
     public static int instanceCount;
 
     public Subject() {
-        int count = instanceCount;
         observers = new Vector();
         // a non-zero flag bumps the shared widget counter
-        if (count != 0) {
+        if (instanceCount != 0) {
             Widget.paintCount++;
         }
     }
@@ -40,7 +39,7 @@ public class Subject {
         }
         observers.removeElement(observer);
         // The observer is detached even if it was not in the list.
-        observer.setGroup((Subject) null);
+        observer.setGroup(null);
     }
 
     public Enumeration getObservers() {
