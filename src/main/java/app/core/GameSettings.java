@@ -38,22 +38,22 @@ public class GameSettings {
     public static final short levelSecond = 1;
 
     public static boolean soundOn = true;
-    public static boolean musicOn = true;
-    public static boolean hintsOn = false;
+    public static boolean animationOn = true;
+    public static boolean practiceOn = false;
     public static short difficulty = 1;
-    public static boolean vibrateOn = true;
-    public static boolean tutorialDone = false;
-    public static boolean touchControls = true;
-    public static short selectedIndex = 0;
+    public static boolean confirmOn = true;
+    public static boolean secondTileSet = false;
+    public static boolean twoDecimalAverages = true;
+    public static short language = 0;
 
-    public static LevelData profile = null;
+    public static LevelData savedGame = null;
 
-    public static int lives = 2;
+    public static int workerCount = 2;
     public static boolean initialized = false;
     public static final int maxLevels = 6;
     public static final int maxSlots = 4;
-    public static int scoreA = 0;
-    public static int scoreB = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     public static int counter = 0;
 
     public static void loadSettings() {
@@ -66,15 +66,15 @@ public class GameSettings {
                 String[] fields = TextUtils.splitString(primary, fieldDelimiter);
                 difficulty = Short.parseShort(fields[0]);
                 soundOn = fields[1].equals("1");
-                musicOn = fields[2].equals("1");
-                hintsOn = fields[3].equals("1");
-                vibrateOn = fields[4].equals("1");
-                tutorialDone = fields[5].equals("1");
-                touchControls = fields[6].equals("1");
+                animationOn = fields[2].equals("1");
+                practiceOn = fields[3].equals("1");
+                confirmOn = fields[4].equals("1");
+                secondTileSet = fields[5].equals("1");
+                twoDecimalAverages = fields[6].equals("1");
                 try {
-                    selectedIndex = Short.parseShort(fields[7]);
+                    language = Short.parseShort(fields[7]);
                 } catch (Exception _e) {
-                    selectedIndex = 0;
+                    language = 0;
                 }
             } catch (Exception _e) {
             }
@@ -82,7 +82,7 @@ public class GameSettings {
 
         String tertiary = RecordStorage.readTertiary();
         if (tertiary != null && tertiary.length() != 0) {
-            profile = new LevelData(tertiary);
+            savedGame = new LevelData(tertiary);
         }
 
         if (soundOn) {
@@ -99,33 +99,33 @@ public class GameSettings {
         buffer.append(fieldDelimiter);
         buffer.append(soundOn ? "1" : "0");
         buffer.append(fieldDelimiter);
-        buffer.append(musicOn ? "1" : "0");
+        buffer.append(animationOn ? "1" : "0");
         buffer.append(fieldDelimiter);
-        buffer.append(hintsOn ? "1" : "0");
+        buffer.append(practiceOn ? "1" : "0");
         buffer.append(fieldDelimiter);
-        buffer.append(vibrateOn ? "1" : "0");
+        buffer.append(confirmOn ? "1" : "0");
         buffer.append(fieldDelimiter);
-        buffer.append(tutorialDone ? "1" : "0");
+        buffer.append(secondTileSet ? "1" : "0");
         buffer.append(fieldDelimiter);
-        buffer.append(touchControls ? "1" : "0");
+        buffer.append(twoDecimalAverages ? "1" : "0");
         buffer.append(fieldDelimiter);
-        buffer.append(selectedIndex);
+        buffer.append(language);
 
-        if (profile == null) {
+        if (savedGame == null) {
             RecordStorage.clearTertiary();
             if (counter != 0) {
                 Widget.paintCount = Widget.paintCount + 1;
-                RecordStorage.writeTertiary(profile.toString());
+                RecordStorage.writeTertiary(savedGame.toString());
             }
         } else {
-            RecordStorage.writeTertiary(profile.toString());
+            RecordStorage.writeTertiary(savedGame.toString());
         }
 
         return RecordStorage.writePrimary(buffer.toString());
     }
 
     public static String pickSelected(String[] array) {
-        return array[selectedIndex];
+        return array[language];
     }
 
     public static String pickAt(String[] array, short index) {

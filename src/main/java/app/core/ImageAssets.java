@@ -162,10 +162,10 @@ public class ImageAssets {
         if (tintedBackground != null) {
             return;
         }
-        tintedBackground = Image.createImage(GameSettings.scoreA, GameSettings.scoreB);
+        tintedBackground = Image.createImage(GameSettings.screenWidth, GameSettings.screenHeight);
         Graphics g = tintedBackground.getGraphics();
         g.setColor(0xffffff);
-        g.fillRect(0, 0, GameSettings.scoreA, GameSettings.scoreB);
+        g.fillRect(0, 0, GameSettings.screenWidth, GameSettings.screenHeight);
         tintedBackground = tintImage(tintOffset, tintedBackground);
     }
 

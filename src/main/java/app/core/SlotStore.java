@@ -9,7 +9,7 @@ public class SlotStore {
 	private static synchronized void loadSlots() {
 		if (slots == null) {
 
-			slots = new GameStats[4];
+			slots = new GameStats[GameSettings.maxSlots];
 			String recordText = RecordStorage.readSecondary();
 
 			if (recordText == null) {
@@ -74,7 +74,7 @@ public class SlotStore {
 			ret = false;
 		}
 
-		if (!GameSettings.hintsOn) {
+		if (!GameSettings.practiceOn) {
 			saveSlots();
 		}
 

@@ -18,7 +18,7 @@ public class WorkerPool {
 	public static WorkerPool getInstance() {
 
 		if (instance == null) {
-			instance = new WorkerPool(GameSettings.lives);
+			instance = new WorkerPool(GameSettings.workerCount);
 		}
 
 		return instance;

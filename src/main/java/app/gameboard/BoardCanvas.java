@@ -185,12 +185,12 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
 
     protected final void handleAction(short action, boolean confirmed) {
         if (breaker.isPaused()) {
-            if (GameSettings.vibrateOn && !confirmed) {
+            if (GameSettings.confirmOn && !confirmed) {
                 showDialog(action);
             } else {
                 if (action == kindFirst) {
                     breaker.setPaused(false);
-                    GameSettings.profile = null;
+                    GameSettings.savedGame = null;
                     savedState = null;
                     if (SlotStore.useSlot(this.level, score + bonus)) {
                         SoundPlayers.playThree();
@@ -200,7 +200,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
                     restartIfIdle();
                 } else if (action == kindSecond) {
                     breaker.setPaused(false);
-                    GameSettings.profile = null;
+                    GameSettings.savedGame = null;
                     savedState = null;
                     if (SlotStore.useSlot(this.level, score + bonus)) {
                         SoundPlayers.playThree();
@@ -210,7 +210,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
                     releaseImage();
                 } else if (action == kindThird) {
                     breaker.setPaused(false);
-                    GameSettings.profile = buildSavedState();
+                    GameSettings.savedGame = buildSavedState();
                     savedState = null;
                     releaseImage();
                 }
@@ -679,7 +679,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
         saveBoard();
         comboLabel.setVisible(false);
         SoundPlayers.playOne();
-        if (GameSettings.musicOn) {
+        if (GameSettings.animationOn) {
             for (int index = 0; index < selectedTiles.size(); index++) {
                 ((IconWidget) selectedTiles.elementAt(index)).setPressed(true);
             }

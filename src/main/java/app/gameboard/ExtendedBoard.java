@@ -128,7 +128,7 @@ public class ExtendedBoard extends BoardCanvas {
     for (int i = 0; i < rows; i++)
       for (int j = 0; j < columns; j++)
         cellStates[i][j] = cells[i][j].getIconState();
-    return new LevelData(level, GameSettings.hintsOn, score, bonus, lastScoreGain, lastBonus, undoAvailable, cellStates, savedBoard, refillRows, droppedRows, droppedCount);
+    return new LevelData(level, GameSettings.practiceOn, score, bonus, lastScoreGain, lastBonus, undoAvailable, cellStates, savedBoard, refillRows, droppedRows, droppedCount);
   }
 
   /**

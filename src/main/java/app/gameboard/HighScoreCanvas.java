@@ -130,19 +130,19 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
    public void refreshValues() {
       GameStats stats = SlotStore.getSlot((short)1);
       this.leftValues[0].setValueQuiet("" + stats.getCount());
-      this.middleValues[0].setValueQuiet(TextUtils.formatDecimal(stats.getAverage(), GameSettings.touchControls ? 2 : 0, GameSettings.touchControls));
+      this.middleValues[0].setValueQuiet(TextUtils.formatDecimal(stats.getAverage(), GameSettings.twoDecimalAverages ? 2 : 0, GameSettings.twoDecimalAverages));
       this.rightValues[0].setValueQuiet("" + stats.getBest());
       stats = SlotStore.getSlot((short)2);
       this.leftValues[1].setValueQuiet("" + stats.getCount());
-      this.middleValues[1].setValueQuiet(TextUtils.formatDecimal(stats.getAverage(), GameSettings.touchControls ? 2 : 0, GameSettings.touchControls));
+      this.middleValues[1].setValueQuiet(TextUtils.formatDecimal(stats.getAverage(), GameSettings.twoDecimalAverages ? 2 : 0, GameSettings.twoDecimalAverages));
       this.rightValues[1].setValueQuiet("" + stats.getBest());
       stats = SlotStore.getSlot((short)3);
       this.leftValues[2].setValueQuiet("" + stats.getCount());
-      this.middleValues[2].setValueQuiet(TextUtils.formatDecimal(stats.getAverage(), GameSettings.touchControls ? 2 : 0, GameSettings.touchControls));
+      this.middleValues[2].setValueQuiet(TextUtils.formatDecimal(stats.getAverage(), GameSettings.twoDecimalAverages ? 2 : 0, GameSettings.twoDecimalAverages));
       this.rightValues[2].setValueQuiet("" + stats.getBest());
       stats = SlotStore.getSlot((short)4);
       this.leftValues[3].setValueQuiet("" + stats.getCount());
-      this.middleValues[3].setValueQuiet(TextUtils.formatDecimal(stats.getAverage(), GameSettings.touchControls ? 2 : 0, GameSettings.touchControls));
+      this.middleValues[3].setValueQuiet(TextUtils.formatDecimal(stats.getAverage(), GameSettings.twoDecimalAverages ? 2 : 0, GameSettings.twoDecimalAverages));
       this.rightValues[3].setValueQuiet("" + stats.getBest());
       this.repaint();
    }

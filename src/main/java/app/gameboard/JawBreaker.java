@@ -40,8 +40,8 @@ public class JawBreaker extends MIDlet {
         new Thread() {
             public void run() {
                 RecordStorage.openStore();
-                GameSettings.scoreA = menuScreen.getWidth();
-                GameSettings.scoreB = menuScreen.getHeight();
+                GameSettings.screenWidth = menuScreen.getWidth();
+                GameSettings.screenHeight = menuScreen.getHeight();
                 try {
                     ImageAssets.loadCoreImages();
                     ImageAssets.loadBackground();
@@ -82,7 +82,7 @@ public class JawBreaker extends MIDlet {
     }
 
     public void showMenu() {
-        showBoard(GameSettings.profile);
+        showBoard(GameSettings.savedGame);
     }
 
     private void showBoard(LevelData saved) {
@@ -121,7 +121,7 @@ public class JawBreaker extends MIDlet {
 
     // the game has ended: it is recorded like one ended from the game's menu
     public void showResult(short level, int score, int bonus) {
-        GameSettings.profile = null;
+        GameSettings.savedGame = null;
         if (SlotStore.useSlot(level, score + bonus)) {
             SoundPlayers.playThree();
         } else {
@@ -137,7 +137,7 @@ public class JawBreaker extends MIDlet {
 
     // switches the language and drops the screens built in the other one
     public void resetScreens() {
-        GameSettings.selectedIndex = (short) (1 - GameSettings.selectedIndex);
+        GameSettings.language = (short) (1 - GameSettings.language);
         infoScreen = null;
         optionsScreen = null;
         highScoreCanvas = null;

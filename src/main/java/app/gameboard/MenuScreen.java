@@ -85,8 +85,8 @@ public class MenuScreen extends Canvas {
          int offset;
          
          // Icon arrays hold pairs: the plain icon at offset and the highlighted one at offset+1.
-         // Setting index 1 picks the second pair, so each array needs four entries.
-         if(GameSettings.selectedIndex==1)
+         // Language 1 picks the second pair, so each array needs four entries.
+         if(GameSettings.language==1)
          {
             offset = 2;
          }
@@ -107,10 +107,10 @@ public class MenuScreen extends Canvas {
 
          g.drawImage((this.selectedIndex==5) ? ImageAssets.menuIconsF[offset+1] : ImageAssets.menuIconsF[offset],this.buttonBounds[5][0],this.buttonBounds[5][1],Graphics.TOP|Graphics.LEFT);
 
-         // Play and Quit have one icon per setting state, so these arrays need two entries.
-         g.drawImage((GameSettings.selectedIndex==1) ? ImageAssets.menuIconsG[1] : ImageAssets.menuIconsG[0],this.playBounds[0],this.playBounds[1],Graphics.TOP|Graphics.LEFT);
+         // Play and Quit have one icon per language, so these arrays need two entries.
+         g.drawImage((GameSettings.language==1) ? ImageAssets.menuIconsG[1] : ImageAssets.menuIconsG[0],this.playBounds[0],this.playBounds[1],Graphics.TOP|Graphics.LEFT);
 
-         g.drawImage((GameSettings.selectedIndex==1) ? ImageAssets.menuIconsH[1] : ImageAssets.menuIconsH[0],this.quitBounds[0],this.quitBounds[1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((GameSettings.language==1) ? ImageAssets.menuIconsH[1] : ImageAssets.menuIconsH[0],this.quitBounds[0],this.quitBounds[1],Graphics.TOP|Graphics.LEFT);
       }
 	}
 

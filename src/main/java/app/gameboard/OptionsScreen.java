@@ -43,11 +43,11 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       // settings on save.
       this.difficulty = GameSettings.difficulty;
       this.musicOn = GameSettings.soundOn;
-      this.hintsOn = GameSettings.musicOn;
-      this.tutorialOn = GameSettings.hintsOn;
-      this.soundOn = GameSettings.vibrateOn;
-      this.fullScreenOn = GameSettings.tutorialDone;
-      this.vibrateOn = GameSettings.touchControls;
+      this.hintsOn = GameSettings.animationOn;
+      this.tutorialOn = GameSettings.practiceOn;
+      this.soundOn = GameSettings.confirmOn;
+      this.fullScreenOn = GameSettings.secondTileSet;
+      this.vibrateOn = GameSettings.twoDecimalAverages;
 
 		// setFullScreenMode runs before layoutItems, which sizes every widget from getWidth and
 		// getHeight.
@@ -266,12 +266,12 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 		// Synchronize the values from the actual game options.
 		this.difficulty = GameSettings.difficulty;
 		this.musicOn = GameSettings.soundOn;
-		this.hintsOn = GameSettings.musicOn;
-		this.tutorialOn = GameSettings.hintsOn;
-		this.soundOn = GameSettings.vibrateOn;
+		this.hintsOn = GameSettings.animationOn;
+		this.tutorialOn = GameSettings.practiceOn;
+		this.soundOn = GameSettings.confirmOn;
 
-		this.fullScreenOn = GameSettings.tutorialDone;
-		this.vibrateOn = GameSettings.touchControls;
+		this.fullScreenOn = GameSettings.secondTileSet;
+		this.vibrateOn = GameSettings.twoDecimalAverages;
 
 		this.musicItem.setChecked(this.musicOn);
 		this.soundItem.setChecked(this.soundOn);
@@ -662,9 +662,9 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 
    private void saveOptions() 
    {
-      // With a profile present, a changed difficulty, or tutorialOn differing from
-      // GameSettings.hintsOn, opens a confirmation dialog and nothing is written.
-      if ((GameSettings.profile!=null) && ((this.difficulty!=GameSettings.difficulty)||(GameSettings.hintsOn!=this.tutorialOn))) 
+      // With a saved game, a changed difficulty, or tutorialOn differing from
+      // GameSettings.practiceOn, opens a confirmation dialog and nothing is written.
+      if ((GameSettings.savedGame!=null) && ((this.difficulty!=GameSettings.difficulty)||(GameSettings.practiceOn!=this.tutorialOn))) 
       {
          this.showDialog();
       }
@@ -672,11 +672,11 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       {
 	      GameSettings.difficulty = this.difficulty;
 	      GameSettings.soundOn = this.musicOn;
-	      GameSettings.musicOn = this.hintsOn;
-	      GameSettings.hintsOn = this.tutorialOn;
-	      GameSettings.vibrateOn = this.soundOn;
-			GameSettings.tutorialDone = this.fullScreenOn;
-	      GameSettings.touchControls = this.vibrateOn;
+	      GameSettings.animationOn = this.hintsOn;
+	      GameSettings.practiceOn = this.tutorialOn;
+	      GameSettings.confirmOn = this.soundOn;
+			GameSettings.secondTileSet = this.fullScreenOn;
+	      GameSettings.twoDecimalAverages = this.vibrateOn;
 
 			// Reload the appropriate list of sound samples.
 	      if(GameSettings.soundOn==true)
@@ -711,15 +711,15 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
    {
       if(okPressed==true) 
       {
-         // A slot is used only for a usable, unfinished profile, charged its count plus extra.
-         if ((GameSettings.profile!=null) && (GameSettings.profile.isValid()==true) && (GameSettings.profile.isLocked()==false)) 
+         // A slot is used only for a usable, unfinished saved game, charged its count plus extra.
+         if ((GameSettings.savedGame!=null) && (GameSettings.savedGame.isValid()==true) && (GameSettings.savedGame.isLocked()==false)) 
          {
-				SlotStore.useSlot(GameSettings.profile.getLevelId(),(GameSettings.profile.getTimeLimit()+GameSettings.profile.getWidth()));
+				SlotStore.useSlot(GameSettings.savedGame.getLevelId(),(GameSettings.savedGame.getTimeLimit()+GameSettings.savedGame.getWidth()));
          }
 
-         // The profile must be cleared before saveOptions runs, or saveOptions would open the
+         // The saved game must be cleared before saveOptions runs, or saveOptions would open the
          // dialog again instead of saving.
-         GameSettings.profile = null;
+         GameSettings.savedGame = null;
          this.dialogShown = false;
 
          this.saveOptions();

@@ -92,7 +92,7 @@ public class StandardBoard extends BoardCanvas {
       for (int j = 0; j < columns; j++)
         cellStates[i][j] = cells[i][j].getIconState();
     // Shorter LevelData form, since this variant has no queue or undo record to save.
-    return new LevelData(level, GameSettings.hintsOn, score, bonus, lastScoreGain, lastBonus, undoAvailable, cellStates, savedBoard);
+    return new LevelData(level, GameSettings.practiceOn, score, bonus, lastScoreGain, lastBonus, undoAvailable, cellStates, savedBoard);
   }
 
   /**

@@ -62,8 +62,8 @@ public class GameStats {
      * add score for current game
      */
     public boolean addResult(int score) {
-        // With hints on, the score is not counted at all and can never become the best.
-        if (!GameSettings.hintsOn) {
+        // In practice, the score is not counted at all and can never become the best.
+        if (!GameSettings.practiceOn) {
             ++count;
             total += score;
             if (score > best) {
@@ -96,7 +96,7 @@ public class GameStats {
     /**
      * value of GameStats average
      * 
-     * @return average formatted to 2 places if touchControls is set, otherwise 0
+     * @return average formatted to 2 places if twoDecimalAverages is set, otherwise 0
      *         places
      */
     public double getAverage() {
@@ -106,13 +106,13 @@ public class GameStats {
         }
         // For example, a total of 250 over 3 games gives about 83.33 before formatting.
         double result = total / (double) count;
-        // format to either 2 or 0 decimal places based on touchControls
+        // format to either 2 or 0 decimal places based on twoDecimalAverages
         try {
             // Goes through formatted text so the returned double itself carries the chosen
             // precision.
             return Double.parseDouble(TextUtils.formatDecimal(result,
-                    (GameSettings.touchControls) ? 2 : 0,
-                    GameSettings.touchControls));
+                    (GameSettings.twoDecimalAverages) ? 2 : 0,
+                    GameSettings.twoDecimalAverages));
         } catch (Exception x) {
             // just in case ...
             return 0.0d;

@@ -50,7 +50,7 @@ public class IconWidget extends Widget {
 
         if (pressed) {    
             g.drawImage(
-                GameSettings.tutorialDone ? ImageAssets.bossImage : ImageAssets.sideImage,
+                GameSettings.secondTileSet ? ImageAssets.bossImage : ImageAssets.sideImage,
                 x + 1, y + 1,
                 Graphics.LEFT | Graphics.TOP
             );
@@ -60,31 +60,31 @@ public class IconWidget extends Widget {
         boolean iconDrawn = true;
         if (iconState == 1) {                        
             g.drawImage(
-                GameSettings.tutorialDone ? ImageAssets.iconImage : ImageAssets.titleImage,
+                GameSettings.secondTileSet ? ImageAssets.iconImage : ImageAssets.titleImage,
                 x + 1, y + 1,
                 Graphics.LEFT | Graphics.TOP
             );
         } else if (iconState == 2) {                        
             g.drawImage(
-                GameSettings.tutorialDone ? ImageAssets.panelImage : ImageAssets.backgroundImage,
+                GameSettings.secondTileSet ? ImageAssets.panelImage : ImageAssets.backgroundImage,
                 x + 1, y + 1,
                 Graphics.LEFT | Graphics.TOP
             );
         } else if (iconState == 3) {
             g.drawImage(
-                GameSettings.tutorialDone ? ImageAssets.hudImage : ImageAssets.gameOverImage,
+                GameSettings.secondTileSet ? ImageAssets.hudImage : ImageAssets.gameOverImage,
                 x + 1, y + 1,
                 Graphics.LEFT | Graphics.TOP
             );
         } else if (iconState == 4) {
             g.drawImage(
-                GameSettings.tutorialDone ? ImageAssets.arrowImage : ImageAssets.buttonImage,
+                GameSettings.secondTileSet ? ImageAssets.arrowImage : ImageAssets.buttonImage,
                 x + 1, y + 1,
                 Graphics.LEFT | Graphics.TOP
             );
         } else if (iconState == 5) {
             g.drawImage(
-                GameSettings.tutorialDone ? ImageAssets.barImage : ImageAssets.buttonFocusImage,
+                GameSettings.secondTileSet ? ImageAssets.barImage : ImageAssets.buttonFocusImage,
                 x + 1, y + 1,
                 Graphics.LEFT | Graphics.TOP
             );
@@ -115,7 +115,7 @@ public class IconWidget extends Widget {
 
         if (overlay) {        
             g.drawImage(
-                GameSettings.tutorialDone ? ImageAssets.cloudImage : ImageAssets.cloudImage,
+                GameSettings.secondTileSet ? ImageAssets.cloudImage : ImageAssets.cloudImage,
                 x, y,
                 Graphics.LEFT | Graphics.TOP
             );

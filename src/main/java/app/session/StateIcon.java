@@ -30,7 +30,7 @@ public class StateIcon extends Widget {
 		// draw image
 		
 		if(state == 1) {
-			Image image = GameSettings.tutorialDone ? ImageAssets.logoImage : ImageAssets.coinImage;
+			Image image = GameSettings.secondTileSet ? ImageAssets.logoImage : ImageAssets.coinImage;
 			graphics.drawImage(image, x+1, y+1, Graphics.TOP | Graphics.LEFT);
 			if(ValueWidget.drawCount == 0) {
 				return;
@@ -38,7 +38,7 @@ public class StateIcon extends Widget {
 		}
 		
 		if(state == 2) {
-			Image image = GameSettings.tutorialDone ? ImageAssets.starImage : ImageAssets.doorImage;
+			Image image = GameSettings.secondTileSet ? ImageAssets.starImage : ImageAssets.doorImage;
 			graphics.drawImage(image, x+1, y+1, Graphics.TOP | Graphics.LEFT);
 			if(ValueWidget.drawCount == 0) {
 				return;
@@ -46,7 +46,7 @@ public class StateIcon extends Widget {
 		}
 
 		if(state == 3) {
-			Image image = GameSettings.tutorialDone ? ImageAssets.gemImage : ImageAssets.keyImage;
+			Image image = GameSettings.secondTileSet ? ImageAssets.gemImage : ImageAssets.keyImage;
 			graphics.drawImage(image, x+1, y+1, Graphics.TOP | Graphics.LEFT);
 			if(ValueWidget.drawCount == 0) {
 				return;
@@ -54,7 +54,7 @@ public class StateIcon extends Widget {
 		}
 
 		if(state == 4) {
-			Image image = GameSettings.tutorialDone ? ImageAssets.rockImage : ImageAssets.heartImage;
+			Image image = GameSettings.secondTileSet ? ImageAssets.rockImage : ImageAssets.heartImage;
 			graphics.drawImage(image, x+1, y+1, Graphics.TOP | Graphics.LEFT);
 			if(ValueWidget.drawCount == 0) {
 				return;
@@ -62,7 +62,7 @@ public class StateIcon extends Widget {
 		}
 
 		if(state == 5) {
-			Image image = GameSettings.tutorialDone ? ImageAssets.treeImage : ImageAssets.tileImage;
+			Image image = GameSettings.secondTileSet ? ImageAssets.treeImage : ImageAssets.tileImage;
 			graphics.drawImage(image, x+1, y+1, Graphics.TOP | Graphics.LEFT);
 			if(ValueWidget.drawCount == 0) {
 				return;

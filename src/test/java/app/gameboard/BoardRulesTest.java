@@ -80,7 +80,7 @@ public class BoardRulesTest {
 
     @Test
     public void anUnreadableSavedGameGivesANewGame() throws Exception {
-        GameSettings.profile = new LevelData("1|0|6");
+        GameSettings.savedGame = new LevelData("1|0|6");
         menu(2);
         BoardCanvas board = shown(BoardCanvas.class);
         assertEquals(0, board.score);

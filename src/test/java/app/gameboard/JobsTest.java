@@ -119,7 +119,7 @@ public class JobsTest {
         BoardCanvas played = newGame(1);
         lay(played, BEFORE);
         removeAt(played, 10, 8);
-        GameSettings.profile = played.buildSavedState();
+        GameSettings.savedGame = played.buildSavedState();
         menu(2);
         BoardCanvas resumed = shown(BoardCanvas.class);
         assertNotSame(played, resumed);
@@ -128,7 +128,7 @@ public class JobsTest {
         key(SOFT_RIGHT);
         assertArrayEquals(BEFORE, grid(resumed, 4));
 
-        GameSettings.profile = null;
+        GameSettings.savedGame = null;
         menu(2);
         BoardCanvas fresh = shown(BoardCanvas.class);
         assertNotSame(resumed, fresh);
@@ -146,7 +146,7 @@ public class JobsTest {
 
     @Test
     public void job08OptionsSaveCancelAndAskBeforeDroppingASavedGame() throws Exception {
-        GameSettings.touchControls = true;
+        GameSettings.twoDecimalAverages = true;
         menu(3);
         OptionsScreen options = shown(OptionsScreen.class);
         // rows: sound, confirm dialogs, two-decimal averages, animation, practice, styles 1 to 4, tile sets
@@ -155,17 +155,17 @@ public class JobsTest {
         key(FIRE);
         key(SOFT_RIGHT);
         shown(MenuScreen.class);
-        assertTrue(GameSettings.touchControls);
+        assertTrue(GameSettings.twoDecimalAverages);
         menu(3);
         key(DOWN);
         key(DOWN);
         key(FIRE);
         key(SOFT_LEFT);
         shown(MenuScreen.class);
-        assertFalse(GameSettings.touchControls);
+        assertFalse(GameSettings.twoDecimalAverages);
 
         SlotStore.resetSlots();
-        GameSettings.profile = newGame(1).buildSavedState();
+        GameSettings.savedGame = newGame(1).buildSavedState();
         menu(3);
         for (int row = 0; row < 6; row++) {
             key(DOWN);
@@ -177,7 +177,7 @@ public class JobsTest {
         key(SOFT_LEFT);
         shown(MenuScreen.class);
         assertEquals(2, GameSettings.difficulty);
-        assertNull(GameSettings.profile);
+        assertNull(GameSettings.savedGame);
         assertEquals(1, SlotStore.getSlot((short) 1).getCount());
     }
 
@@ -187,12 +187,12 @@ public class JobsTest {
         SlotStore.useSlot((short) 2, 100);
         SlotStore.useSlot((short) 2, 150);
         SlotStore.useSlot((short) 2, 0);
-        GameSettings.touchControls = true;
+        GameSettings.twoDecimalAverages = true;
         menu(4);
         HighScoreCanvas scores = shown(HighScoreCanvas.class);
         assertEquals("83.33", ((TextWidget[]) field(scores, "middleValues"))[1].getText());
         key(SOFT_RIGHT);
-        GameSettings.touchControls = false;
+        GameSettings.twoDecimalAverages = false;
         menu(4);
         assertEquals("83", ((TextWidget[]) field(scores, "middleValues"))[1].getText());
         key(SOFT_LEFT);
@@ -222,28 +222,28 @@ public class JobsTest {
         menu(1);
         InfoScreen before = shown(InfoScreen.class);
         key(SOFT_RIGHT);
-        short language = GameSettings.selectedIndex;
+        short language = GameSettings.language;
         key(Canvas.KEY_POUND);
-        assertEquals(1 - language, GameSettings.selectedIndex);
+        assertEquals(1 - language, GameSettings.language);
         menu(1);
         assertNotSame(before, shown(InfoScreen.class));
         key(SOFT_RIGHT);
         key(Canvas.KEY_POUND);
-        assertEquals(language, GameSettings.selectedIndex);
+        assertEquals(language, GameSettings.language);
     }
 
     @Test
     public void job12SettingsSurviveARestart() throws Exception {
         GameSettings.difficulty = 3;
-        GameSettings.touchControls = false;
+        GameSettings.twoDecimalAverages = false;
         menu(5);
         until(() -> !running());
         // a new run starts from the code's defaults
         GameSettings.initialized = false;
         GameSettings.difficulty = 1;
-        GameSettings.touchControls = true;
+        GameSettings.twoDecimalAverages = true;
         restart();
         assertEquals(3, GameSettings.difficulty);
-        assertFalse(GameSettings.touchControls);
+        assertFalse(GameSettings.twoDecimalAverages);
     }
 }

@@ -46,8 +46,8 @@ final class Phone {
     /** Boots the game as boot does, with no saved game and practice off, as each test starts. */
     static void startClean() throws Exception {
         boot();
-        GameSettings.profile = null;
-        GameSettings.hintsOn = false;
+        GameSettings.savedGame = null;
+        GameSettings.practiceOn = false;
     }
 
     /** Starts the game again in the same emulator, as its launcher does after an exit. */

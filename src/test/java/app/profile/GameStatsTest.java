@@ -11,14 +11,14 @@ public class GameStatsTest {
 
     @Before
     public void defaults() {
-        GameSettings.hintsOn = false;
-        GameSettings.touchControls = true;
+        GameSettings.practiceOn = false;
+        GameSettings.twoDecimalAverages = true;
     }
 
     @Test
     public void practiceGamesAreNotCounted() {
         GameStats stats = new GameStats();
-        GameSettings.hintsOn = true;
+        GameSettings.practiceOn = true;
         assertFalse(stats.addResult(90));
         assertEquals(0, stats.getCount());
         assertEquals(0, stats.getBest());
@@ -29,7 +29,7 @@ public class GameStatsTest {
         assertEquals(0.0, new GameStats().getAverage(), 0);
         GameStats stats = new GameStats(3, 150, 250);
         assertEquals(83.33, stats.getAverage(), 0);
-        GameSettings.touchControls = false;
+        GameSettings.twoDecimalAverages = false;
         assertEquals(83.0, stats.getAverage(), 0);
     }
 
