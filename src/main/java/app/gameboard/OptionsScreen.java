@@ -42,12 +42,12 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       // which write the same pairs back. Changing one side alone would move values between
       // settings on save.
       this.difficulty = GameSettings.difficulty;
-      this.musicOn = GameSettings.soundOn;
-      this.hintsOn = GameSettings.animationOn;
-      this.tutorialOn = GameSettings.practiceOn;
-      this.soundOn = GameSettings.confirmOn;
-      this.fullScreenOn = GameSettings.secondTileSet;
-      this.vibrateOn = GameSettings.twoDecimalAverages;
+      this.soundOn = GameSettings.soundOn;
+      this.animationOn = GameSettings.animationOn;
+      this.practiceOn = GameSettings.practiceOn;
+      this.confirmOn = GameSettings.confirmOn;
+      this.secondTileSet = GameSettings.secondTileSet;
+      this.twoDecimalAverages = GameSettings.twoDecimalAverages;
 
 		// setFullScreenMode runs before layoutItems, which sizes every widget from getWidth and
 		// getHeight.
@@ -87,79 +87,79 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 		this.items = new Vector();
       this.itemPositions = new Vector();
 
-		// Create the "Music" checkbox.
+		// Create the "Sound" checkbox.
       innerX = 4;
-      // Every row advances tempY by the music checkbox height plus one, so all rows assume that
+      // Every row advances tempY by the sound checkbox height plus one, so all rows assume that
       // height.
       tempY = 1;
 
-      this.musicItem = new DefaultCheckBoxWidget(this,innerX,tempY,this.itemHeight,GameSettings.pickSelected(StringTable.musicLabel),itemFont,0xffffff,0,0x999999,false);
-      this.musicItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      this.soundItem = new DefaultCheckBoxWidget(this,innerX,tempY,this.itemHeight,GameSettings.pickSelected(StringTable.soundLabel),itemFont,0xffffff,0,0x999999,false);
+      this.soundItem.setListener(this);
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
-      this.items.addElement(this.musicItem);
+      this.items.addElement(this.soundItem);
       // itemPositions holds each row's bottom edge (tempY after the advance), in the same order as
       // items. moveSelection scrolls using these values.
       this.itemPositions.addElement(new Integer(itemCount));
 		
-		// Create the "Sound Effects" checkbox.
+		// Create the "Confirm dialogs" checkbox.
       itemCount = tempY;
 
-      this.soundItem = new DefaultCheckBoxWidget(this,innerX,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.soundLabel),itemFont,0xffffff,0,0x999999,false);
-      this.soundItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      this.confirmItem = new DefaultCheckBoxWidget(this,innerX,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.confirmDialogsLabel),itemFont,0xffffff,0,0x999999,false);
+      this.confirmItem.setListener(this);
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
-      this.items.addElement(this.soundItem);
+      this.items.addElement(this.confirmItem);
       this.itemPositions.addElement(new Integer(itemCount));
 
-		// Create the "Vibrate" checkbox.
+		// Create the "Two-decimal averages" checkbox.
       itemCount = tempY;
 
-      this.vibrateItem = new DefaultCheckBoxWidget(this,innerX,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.vibrateLabel),itemFont,0xffffff,0,0x999999,false);
-      this.vibrateItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      this.averagesItem = new DefaultCheckBoxWidget(this,innerX,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.averagesLabel),itemFont,0xffffff,0,0x999999,false);
+      this.averagesItem.setListener(this);
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
-      this.items.addElement(this.vibrateItem);
+      this.items.addElement(this.averagesItem);
       this.itemPositions.addElement(new Integer(itemCount));
 
-		// Create the "Hints On" checkbox.
+		// Create the "Animation" checkbox.
       itemCount = tempY;
 
-      this.hintItem = new DefaultCheckBoxWidget(this,innerX,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.hintsLabel),itemFont,0xffffff,0,0x999999,false);
-      this.hintItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      this.animationItem = new DefaultCheckBoxWidget(this,innerX,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.animationLabel),itemFont,0xffffff,0,0x999999,false);
+      this.animationItem.setListener(this);
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
-      this.items.addElement(this.hintItem);
+      this.items.addElement(this.animationItem);
       this.itemPositions.addElement(new Integer(itemCount));
 
-		// Create the "Show Tutorial"
+		// Create the "Practice"
       itemCount = tempY;
 
-      this.tutorialItem = new DefaultCheckBoxWidget(this,innerX,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.tutorialLabel),itemFont,0xffffff,0,0x999999,false);
-      this.tutorialItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      this.practiceItem = new DefaultCheckBoxWidget(this,innerX,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.practiceLabel),itemFont,0xffffff,0,0x999999,false);
+      this.practiceItem.setListener(this);
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
-      this.items.addElement(this.tutorialItem);
+      this.items.addElement(this.practiceItem);
       this.itemPositions.addElement(new Integer(itemCount));
 
 		// Create the "Difficulty" radio buttons.
       minWidth = itemFont.stringWidth(GameSettings.pickSelected(StringTable.difficultyLabel));
       // minWidth is the wider of the two group labels, so both radio columns start at the same x.
-      minWidth = ((itemFont.stringWidth(GameSettings.pickSelected(StringTable.layoutLabel)) > minWidth) ? itemFont.stringWidth(GameSettings.pickSelected(StringTable.layoutLabel)) : minWidth);
+      minWidth = ((itemFont.stringWidth(GameSettings.pickSelected(StringTable.tileSetLabel)) > minWidth) ? itemFont.stringWidth(GameSettings.pickSelected(StringTable.tileSetLabel)) : minWidth);
 
       // Group labels are not added to items, so they are never selected or hit-tested. drawAll
       // paints them separately.
-      this.difficultyLabel = new TextWidget(this,innerX,tempY,minWidth,this.musicItem.getHeight(),GameSettings.pickSelected(StringTable.difficultyLabel),(short)1,itemFont,0xffffff,0);
+      this.difficultyLabel = new TextWidget(this,innerX,tempY,minWidth,this.soundItem.getHeight(),GameSettings.pickSelected(StringTable.difficultyLabel),(short)1,itemFont,0xffffff,0);
 
       this.easyItem = new RadioButtonWidget(this,innerX+minWidth,tempY,this.itemHeight,GameSettings.pickSelected(StringTable.easyLabel),itemFont,0xffffff,0,0x999999,false);
 
       this.easyItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
       this.items.addElement(this.easyItem);
@@ -170,7 +170,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 
       this.mediumItem = new RadioButtonWidget(this,innerX+minWidth,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.mediumLabel),itemFont,0xffffff,0,0x999999,false);
       this.mediumItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
       this.items.addElement(this.mediumItem);
@@ -181,7 +181,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 
       this.hardItem = new RadioButtonWidget(this,innerX+minWidth,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.hardLabel),itemFont,0xffffff,0,0x999999,false);
       this.hardItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
       this.items.addElement(this.hardItem);
@@ -192,13 +192,13 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 
       this.expertItem = new RadioButtonWidget(this,innerX+minWidth,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.expertLabel),itemFont,0xffffff,0,0x999999,false);
       this.expertItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
       this.items.addElement(this.expertItem);
       this.itemPositions.addElement(new Integer(itemCount));
 
-      // The four difficulty buttons share one Subject. The layout buttons get a separate one
+      // The four difficulty buttons share one Subject. The tile set buttons get a separate one
       // below.
       Subject difficultyGroup = new Subject();
 
@@ -207,26 +207,26 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       difficultyGroup.addObserver(this.hardItem);
       difficultyGroup.addObserver(this.expertItem);
 
-		// Create the "Layout" radio buttons.
-      this.musicLabel = new TextWidget(this,innerX,tempY,minWidth,this.musicItem.getHeight(),GameSettings.pickSelected(StringTable.layoutLabel),(short)1,itemFont,0xffffff,0);
+		// Create the "Tile set" radio buttons.
+      this.tileSetLabel = new TextWidget(this,innerX,tempY,minWidth,this.soundItem.getHeight(),GameSettings.pickSelected(StringTable.tileSetLabel),(short)1,itemFont,0xffffff,0);
 
-      this.normalItem = new RadioButtonWidget(this,innerX+minWidth,tempY,this.itemHeight,GameSettings.pickSelected(StringTable.normalLabel),itemFont,0xffffff,0,0x999999,false);
-      this.normalItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      this.firstTilesItem = new RadioButtonWidget(this,innerX+minWidth,tempY,this.itemHeight,GameSettings.pickSelected(StringTable.firstTilesLabel),itemFont,0xffffff,0,0x999999,false);
+      this.firstTilesItem.setListener(this);
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
-      this.items.addElement(this.normalItem);
+      this.items.addElement(this.firstTilesItem);
       this.itemPositions.addElement(new Integer(itemCount));
 
-		// Bonus
+		// Second tile set:
       itemCount = tempY;
 
-      this.bonusItem = new RadioButtonWidget(this,innerX+minWidth,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.bonusLabel),itemFont,0xffffff,0,0x999999,false);
-      this.bonusItem.setListener(this);
-      tempY += this.musicItem.getHeight()+1;
+      this.secondTilesItem = new RadioButtonWidget(this,innerX+minWidth,itemCount,this.itemHeight,GameSettings.pickSelected(StringTable.secondTilesLabel),itemFont,0xffffff,0,0x999999,false);
+      this.secondTilesItem.setListener(this);
+      tempY += this.soundItem.getHeight()+1;
 
       itemCount = tempY;
-      this.items.addElement(this.bonusItem);
+      this.items.addElement(this.secondTilesItem);
       this.itemPositions.addElement(new Integer(itemCount));
 
       // Calculate the bounds/viewport for this screen.
@@ -242,20 +242,20 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
          this.maxY = itemCount;
       }
 
-      Subject bonusGroup = new Subject();
+      Subject tileSetGroup = new Subject();
 
-      bonusGroup.addObserver(this.normalItem);
-      bonusGroup.addObserver(this.bonusItem);
+      tileSetGroup.addObserver(this.firstTilesItem);
+      tileSetGroup.addObserver(this.secondTilesItem);
 
       // Layout the control buttons.
-      this.backButton = new TextWidget(this,0,this.getHeight()-this.itemHeight,this.getWidth()/3,this.itemHeight,GameSettings.pickSelected(StringTable.saveLabel),(short)1,itemFont,0xffffff,0);
+      this.saveButton = new TextWidget(this,0,this.getHeight()-this.itemHeight,this.getWidth()/3,this.itemHeight,GameSettings.pickSelected(StringTable.saveLabel),(short)1,itemFont,0xffffff,0);
 
-      // backButton (left third) shows the save label and saves. startButton (right third) shows
-      // the cancel label and leaves without saving. applyButton (middle) toggles the selected row.
-      // Integer division means a width of 241 gives 80-pixel buttons, with startButton at x 161.
-      this.startButton = new TextWidget(this,this.getWidth()-this.getWidth()/3,this.getHeight()-this.itemHeight,this.getWidth()/3,this.itemHeight,GameSettings.pickSelected(StringTable.cancelLabel),(short)2,itemFont,0xffffff,0);
+      // saveButton (left third) saves. cancelButton (right third) leaves without saving.
+      // selectButton (middle) toggles the selected row.
+      // Integer division means a width of 241 gives 80-pixel buttons, with cancelButton at x 161.
+      this.cancelButton = new TextWidget(this,this.getWidth()-this.getWidth()/3,this.getHeight()-this.itemHeight,this.getWidth()/3,this.itemHeight,GameSettings.pickSelected(StringTable.cancelLabel),(short)2,itemFont,0xffffff,0);
 
-      this.applyButton = new TextWidget(this,this.getWidth()/3,this.getHeight()-this.itemHeight,this.getWidth()/3,this.itemHeight,GameSettings.pickSelected(StringTable.selectLabel),(short)0,itemFont,0xffffff,0);
+      this.selectButton = new TextWidget(this,this.getWidth()/3,this.getHeight()-this.itemHeight,this.getWidth()/3,this.itemHeight,GameSettings.pickSelected(StringTable.selectLabel),(short)0,itemFont,0xffffff,0);
 	}
 
 	/**
@@ -265,19 +265,19 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 	{
 		// Synchronize the values from the actual game options.
 		this.difficulty = GameSettings.difficulty;
-		this.musicOn = GameSettings.soundOn;
-		this.hintsOn = GameSettings.animationOn;
-		this.tutorialOn = GameSettings.practiceOn;
-		this.soundOn = GameSettings.confirmOn;
+		this.soundOn = GameSettings.soundOn;
+		this.animationOn = GameSettings.animationOn;
+		this.practiceOn = GameSettings.practiceOn;
+		this.confirmOn = GameSettings.confirmOn;
 
-		this.fullScreenOn = GameSettings.secondTileSet;
-		this.vibrateOn = GameSettings.twoDecimalAverages;
+		this.secondTileSet = GameSettings.secondTileSet;
+		this.twoDecimalAverages = GameSettings.twoDecimalAverages;
 
-		this.musicItem.setChecked(this.musicOn);
 		this.soundItem.setChecked(this.soundOn);
-		this.vibrateItem.setChecked(this.vibrateOn);
-		this.hintItem.setChecked(this.hintsOn);
-		this.tutorialItem.setChecked(this.tutorialOn);
+		this.confirmItem.setChecked(this.confirmOn);
+		this.averagesItem.setChecked(this.twoDecimalAverages);
+		this.animationItem.setChecked(this.animationOn);
+		this.practiceItem.setChecked(this.practiceOn);
 
 		// Difficulty values 1 to 4 map to easy through expert. Any other value leaves no
 		// difficulty checked.
@@ -286,9 +286,9 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 		this.hardItem.setChecked((this.difficulty==3));
 		this.expertItem.setChecked((this.difficulty==4));
       
-      // Layout
-      this.normalItem.setChecked(!this.fullScreenOn);
-      this.bonusItem.setChecked(this.fullScreenOn);
+      // Tile set
+      this.firstTilesItem.setChecked(!this.secondTileSet);
+      this.secondTilesItem.setChecked(this.secondTileSet);
 
       // This must run before selectedIndex is reset so the old row gets cleared. On the first call
       // selectedIndex is -1, which matches no row, so only row 0 is enabled.
@@ -314,7 +314,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 
 		// Paint the group labels.
       this.difficultyLabel.paint(g);
-      this.musicLabel.paint(g);
+      this.tileSetLabel.paint(g);
 	}
 
 	public void paint(Graphics g)
@@ -334,9 +334,9 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 
       g.drawLine(0,this.getHeight()-this.itemHeight-1,this.getWidth(),this.getHeight()-this.itemHeight-1);
 
-      this.backButton.paint(g);
-      this.startButton.paint(g);
-      this.applyButton.paint(g);
+      this.saveButton.paint(g);
+      this.cancelButton.paint(g);
+      this.selectButton.paint(g);
 
       // The up marker shows when the list is scrolled off the top. The down marker shows when more
       // rows lie below.
@@ -416,19 +416,19 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 		}
 
 		// Check the control buttons.
-      if(this.backButton.contains(x,y)==true)
+      if(this.saveButton.contains(x,y)==true)
 		{
          this.saveOptions();
          if(JawBreaker.ignored==0) return;
 		}
 
-      if(this.startButton.contains(x,y)==true)
+      if(this.cancelButton.contains(x,y)==true)
       {
          this.goBack();
          if(JawBreaker.ignored==0) return;
       }
 
-      if(this.applyButton.contains(x,y)==true)
+      if(this.selectButton.contains(x,y)==true)
       {
          this.activateItem(this.selectedIndex);
          this.repaint();
@@ -614,25 +614,25 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
     */
    public void onChange(CheckBoxWidget widget) 
    {
-      if(widget==this.musicItem) 
-      {
-         this.musicOn = widget.isChecked();
-      } 
-      else if(widget==this.soundItem) 
+      if(widget==this.soundItem) 
       {
          this.soundOn = widget.isChecked();
       } 
-      else if(widget==this.vibrateItem) 
+      else if(widget==this.confirmItem) 
       {
-         this.vibrateOn = widget.isChecked();
+         this.confirmOn = widget.isChecked();
       } 
-      else if(widget==this.hintItem) 
+      else if(widget==this.averagesItem) 
       {
-         this.hintsOn = widget.isChecked();
+         this.twoDecimalAverages = widget.isChecked();
       } 
-      else if(widget==this.tutorialItem) 
+      else if(widget==this.animationItem) 
       {
-         this.tutorialOn = widget.isChecked();
+         this.animationOn = widget.isChecked();
+      } 
+      else if(widget==this.practiceItem) 
+      {
+         this.practiceOn = widget.isChecked();
       } 
       else if(widget==this.easyItem) 
       {
@@ -650,33 +650,33 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       {
          this.difficulty = 4;
 		}
-      else if(widget==this.normalItem)
+      else if(widget==this.firstTilesItem)
       {
-         this.fullScreenOn = false;
+         this.secondTileSet = false;
       } 
-      else if(widget==this.bonusItem) 
+      else if(widget==this.secondTilesItem) 
       {
-         this.fullScreenOn = true;
+         this.secondTileSet = true;
       }
 	}
 
    private void saveOptions() 
    {
-      // With a saved game, a changed difficulty, or tutorialOn differing from
+      // With a saved game, a changed difficulty, or practice differing from
       // GameSettings.practiceOn, opens a confirmation dialog and nothing is written.
-      if ((GameSettings.savedGame!=null) && ((this.difficulty!=GameSettings.difficulty)||(GameSettings.practiceOn!=this.tutorialOn))) 
+      if ((GameSettings.savedGame!=null) && ((this.difficulty!=GameSettings.difficulty)||(GameSettings.practiceOn!=this.practiceOn))) 
       {
          this.showDialog();
       }
       else
       {
 	      GameSettings.difficulty = this.difficulty;
-	      GameSettings.soundOn = this.musicOn;
-	      GameSettings.animationOn = this.hintsOn;
-	      GameSettings.practiceOn = this.tutorialOn;
-	      GameSettings.confirmOn = this.soundOn;
-			GameSettings.secondTileSet = this.fullScreenOn;
-	      GameSettings.twoDecimalAverages = this.vibrateOn;
+	      GameSettings.soundOn = this.soundOn;
+	      GameSettings.animationOn = this.animationOn;
+	      GameSettings.practiceOn = this.practiceOn;
+	      GameSettings.confirmOn = this.confirmOn;
+			GameSettings.secondTileSet = this.secondTileSet;
+	      GameSettings.twoDecimalAverages = this.twoDecimalAverages;
 
 			// Reload the appropriate list of sound samples.
 	      if(GameSettings.soundOn==true)
@@ -734,36 +734,36 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 	private JawBreaker game;
 
 	private TextWidget titleBar;
-   private TextWidget backButton;
-   private TextWidget startButton;                       
-   private TextWidget applyButton;                         
+   private TextWidget saveButton;
+   private TextWidget cancelButton;                       
+   private TextWidget selectButton;                         
    private TextWidget difficultyLabel;                         
-   private TextWidget musicLabel;                         
+   private TextWidget tileSetLabel;                         
 
 	private short difficulty;
-   private boolean musicOn;
-   private boolean hintsOn;
-   private boolean tutorialOn;
    private boolean soundOn;
-   private boolean fullScreenOn;
-	private boolean vibrateOn;
+   private boolean animationOn;
+   private boolean practiceOn;
+   private boolean confirmOn;
+   private boolean secondTileSet;
+	private boolean twoDecimalAverages;
 
    private int itemHeight;
    private int selectedIndex;
    private int titleHeight;
 
-	private DefaultCheckBoxWidget musicItem;
-   private DefaultCheckBoxWidget soundItem;
-   private DefaultCheckBoxWidget vibrateItem;
-   private DefaultCheckBoxWidget hintItem;
-   private DefaultCheckBoxWidget tutorialItem;                             
+	private DefaultCheckBoxWidget soundItem;
+   private DefaultCheckBoxWidget confirmItem;
+   private DefaultCheckBoxWidget averagesItem;
+   private DefaultCheckBoxWidget animationItem;
+   private DefaultCheckBoxWidget practiceItem;                             
 
    private RadioButtonWidget easyItem;                               
    private RadioButtonWidget mediumItem;                             
    private RadioButtonWidget hardItem;                               
    private RadioButtonWidget expertItem;
-   private RadioButtonWidget normalItem;                             
-   private RadioButtonWidget bonusItem;                             
+   private RadioButtonWidget firstTilesItem;                             
+   private RadioButtonWidget secondTilesItem;                             
 
 	private Vector items;
    private Vector itemPositions;
