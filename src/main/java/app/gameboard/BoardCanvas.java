@@ -157,11 +157,11 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
         selectedRow = -1;
         comboLabel.setVisible(false);
         if (savedState != null && savedState.isValid()) {
-            score = savedState.getTimeLimit();
-            bonus = savedState.getWidth();
-            lastScoreGain = savedState.getHeight();
-            lastBonus = savedState.getBonus();
-            undoAvailable = savedState.isHidden();
+            score = savedState.getScore();
+            bonus = savedState.getBonus();
+            lastScoreGain = savedState.getLastScoreGain();
+            lastBonus = savedState.getLastBonus();
+            undoAvailable = savedState.isUndoAvailable();
             loadBoard();
         } else {
             score = 0;

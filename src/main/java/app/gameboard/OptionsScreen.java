@@ -711,10 +711,10 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
    {
       if(okPressed==true) 
       {
-         // A slot is used only for a usable, unfinished saved game, charged its count plus extra.
-         if ((GameSettings.savedGame!=null) && (GameSettings.savedGame.isValid()==true) && (GameSettings.savedGame.isLocked()==false)) 
+         // Only a usable saved game that is not practice is recorded, with its score plus bonus.
+         if ((GameSettings.savedGame!=null) && (GameSettings.savedGame.isValid()==true) && (GameSettings.savedGame.isPractice()==false)) 
          {
-				SlotStore.useSlot(GameSettings.savedGame.getLevelId(),(GameSettings.savedGame.getTimeLimit()+GameSettings.savedGame.getWidth()));
+				SlotStore.useSlot(GameSettings.savedGame.getLevelId(),(GameSettings.savedGame.getScore()+GameSettings.savedGame.getBonus()));
          }
 
          // The saved game must be cleared before saveOptions runs, or saveOptions would open the

@@ -3,7 +3,7 @@ package app.profile;
 import app.core.TextUtils;
 
 /**
- * Data relating to a gaming level
+ * A saved game: its style, scores, undo record, board and refill queue.
  */
 public class LevelData {
 
@@ -12,70 +12,71 @@ public class LevelData {
      */
     private short levelId;
 
-    private boolean locked;
+    private boolean practice;
 
-    private int timeLimit;
+    private int score;
 
-    private int width, height;
+    private int bonus, lastScoreGain;
 
-    private int bonus;
+    private int lastBonus;
 
-    private boolean hidden;
+    private boolean undoAvailable;
 
-    private short[][] layout;
+    private short[][] cells;
 
-    private short[][] walls;
-
-    /**
-     * Goals and traps may be null; toString writes a single space for a null set.
-     */
-    private short[][] goals;
+    private short[][] board;
 
     /**
-     * Single trap rows may also be null when the row was blank.
+     * Refill and dropped rows may be null; toString writes a single space for a null set.
      */
-    private short[][] traps;
-
-    private int rank;
+    private short[][] refillRows;
 
     /**
-     * Builds a level with no goals or traps: both stay null and rank is 0.
+     * Single dropped rows may also be null when the row was blank.
      */
-    public LevelData(short id, boolean lock, int time, int w, int h, int b, boolean hide, short[][] l, short[][] wall) {
+    private short[][] droppedRows;
+
+    private int droppedCount;
+
+    /**
+     * Builds a game with no refill or dropped rows: both stay null and the dropped count is 0.
+     */
+    public LevelData(short id, boolean practice, int score, int bonus, int lastScoreGain, int lastBonus, boolean undoAvailable, short[][] cells, short[][] board) {
         super();
         levelId = id;
-        locked = lock;
-        timeLimit = time;
-        width = w;
-        height = h;
-        bonus = b;
-        hidden = hide;
-        layout = l;
-        walls = wall;
-        goals = null;
-        traps = null;
-        rank = 0;
+        this.practice = practice;
+        this.score = score;
+        this.bonus = bonus;
+        this.lastScoreGain = lastScoreGain;
+        this.lastBonus = lastBonus;
+        this.undoAvailable = undoAvailable;
+        this.cells = cells;
+        this.board = board;
+        refillRows = null;
+        droppedRows = null;
+        droppedCount = 0;
     }
 
-    public LevelData(short id, boolean lock, int time, int w, int h, int b, boolean hide, short[][] l, short[][] wall, short[][] g, short[][] t, int r) {
+    public LevelData(short id, boolean practice, int score, int bonus, int lastScoreGain, int lastBonus, boolean undoAvailable, short[][] cells, short[][] board, short[][] refillRows, short[][] droppedRows, int droppedCount) {
         super();
         levelId = id;
-        locked = lock;
-        timeLimit = time;
-        width = w;
-        height = h;
-        bonus = b;
-        hidden = hide;
-        layout = l;
-        walls = wall;
-        goals = g;
-        traps = t;
-        rank = r;
+        this.practice = practice;
+        this.score = score;
+        this.bonus = bonus;
+        this.lastScoreGain = lastScoreGain;
+        this.lastBonus = lastBonus;
+        this.undoAvailable = undoAvailable;
+        this.cells = cells;
+        this.board = board;
+        this.refillRows = refillRows;
+        this.droppedRows = droppedRows;
+        this.droppedCount = droppedCount;
     }
 
     /**
-     * Reads twelve fields split on '|' in the order toString writes them: id, locked, time limit,
-     * width, height, bonus, hidden, layout, walls, goals, traps, rank. Each grid is
+     * Reads twelve fields split on '|' in the order toString writes them: id, practice, score,
+     * bonus, last score gain, last bonus, undo available, cells, board, refill rows, dropped rows,
+     * dropped count. Each grid is
      * comma-separated rows of one digit per cell, so "012,340" gives rows {0,1,2} and {3,4,0}.
      */
     public LevelData(String data) {
@@ -87,75 +88,75 @@ public class LevelData {
             String[] list1 = TextUtils.splitString(data, "|");
             levelId = Short.parseShort(list1[0]);
             // Only the text "1" means true; anything else, including "true", is false.
-            locked = (list1[1].equals("1"));
-            timeLimit = Integer.parseInt(list1[2]);
-            width = Integer.parseInt(list1[3]);
-            height = Integer.parseInt(list1[4]);
-            bonus = Integer.parseInt(list1[5]);
-            hidden = (list1[6].equals("1"));
-            // Rank is the last field but is read before the grids.
-            rank = Integer.parseInt(list1[11]);
+            practice = (list1[1].equals("1"));
+            score = Integer.parseInt(list1[2]);
+            bonus = Integer.parseInt(list1[3]);
+            lastScoreGain = Integer.parseInt(list1[4]);
+            lastBonus = Integer.parseInt(list1[5]);
+            undoAvailable = (list1[6].equals("1"));
+            // The dropped count is the last field but is read before the grids.
+            droppedCount = Integer.parseInt(list1[11]);
 
             // with the trace flag set, the first pass of each loop skips its bounds check
 
-            // layout
+            // cells
             String[] list = TextUtils.splitString(list1[7], ",");
             // Each row is then replaced by an array of its own length, so rows may differ in
             // width.
-            layout = new short[list.length][list[0].length()];
+            cells = new short[list.length][list[0].length()];
             for (int i = 0; (GameStats.trace && i == 0) || i < list.length; ++i) {
-                layout[i] = new short[list[i].length()];
+                cells[i] = new short[list[i].length()];
                 for (int j = 0; (GameStats.trace && j == 0) || j < list[i].length(); ++j) {
                     // Every character must be a single digit; anything else throws and invalidates
-                    // the level.
-                    layout[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
+                    // the game.
+                    cells[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
                 }
             }
 
-            // walls
+            // board
             list = TextUtils.splitString(list1[8], ",");
-            walls = new short[list.length][list[0].length()];
+            board = new short[list.length][list[0].length()];
             for (int i = 0; (GameStats.trace && i == 0) || i < list.length; ++i) {
-                walls[i] = new short[list[i].length()];
+                board[i] = new short[list[i].length()];
                 for (int j = 0; (GameStats.trace && j == 0) || j < list[i].length(); ++j) {
-                    walls[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
+                    board[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
                 }
             }
 
-            // A blank goals field leaves goals null, which matches the single space toString
+            // A blank refill field leaves refillRows null, which matches the single space toString
             // writes.
             if (list1[9].trim().length() > 0) {
-                // goals
+                // refill rows
                 list = TextUtils.splitString(list1[9], ",");
-                goals = new short[list.length][list[0].length()];
+                refillRows = new short[list.length][list[0].length()];
                 for (int i = 0; (GameStats.trace && i == 0) || i < list.length; ++i) {
-                    goals[i] = new short[list[i].length()];
+                    refillRows[i] = new short[list[i].length()];
                     for (int j = 0; (GameStats.trace && j == 0) || j < list[i].length(); ++j) {
-                        goals[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
+                        refillRows[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
                     }
                 }
             }
 
             /*
-             * some trap rows may be empty and stay null
+             * some dropped rows may be empty and stay null
              */
             if (list1[10].trim().length() > 0) {
-                // traps
+                // dropped rows
                 list = TextUtils.splitString(list1[10], ",");
                 // Rows are allocated one by one because a blank row stays null.
-                traps = new short[list.length][];
+                droppedRows = new short[list.length][];
                 for (int i = 0; (GameStats.trace && i == 0) || i < list.length; ++i) {
                     // A blank entry between commas keeps a null row; toString writes it back as a
                     // space.
                     if (list[i].trim().length() == 0) {
-                        traps[i] = null;
+                        droppedRows[i] = null;
                         if (!GameStats.trace) {
                             continue;
                         }
                     }
-                    traps[i] = new short[list[i].length()];
+                    droppedRows[i] = new short[list[i].length()];
                     for (int j = 0; (GameStats.trace && j == 0) || j < list[i].length(); ++j) {
-                        traps[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
+                        droppedRows[i][j] = Short.parseShort(String.valueOf(list[i].charAt(j)));
                     }
                 }
             }
@@ -166,67 +167,67 @@ public class LevelData {
     }
 
     /**
-     * Layout and walls must be non-null here, and the fields come out in the order the String
+     * Cells and board must be non-null here, and the fields come out in the order the String
      * constructor reads them.
      */
     public String toString() {
         StringBuffer result = new StringBuffer();
         result.append(levelId).append("|");
-        result.append((locked) ? "1" : "0").append("|");
-        result.append(timeLimit).append("|");
-        result.append(width).append("|");
-        result.append(height).append("|");
+        result.append((practice) ? "1" : "0").append("|");
+        result.append(score).append("|");
         result.append(bonus).append("|");
-        result.append((hidden) ? "1" : "0").append("|");
-        // layout
-        for (int i = 0; i < layout.length; i++) {
+        result.append(lastScoreGain).append("|");
+        result.append(lastBonus).append("|");
+        result.append((undoAvailable) ? "1" : "0").append("|");
+        // cells
+        for (int i = 0; i < cells.length; i++) {
             if (i > 0) {
                 result.append(",");
             }
-            for (int j = 0; j < layout[i].length; j++) {
+            for (int j = 0; j < cells[i].length; j++) {
                 // Cells are appended without separators, so only values 0 to 9 read back as
                 // written; a cell of 12 would come back as 1 and 2.
-                result.append(layout[i][j]);
+                result.append(cells[i][j]);
             }
         }
         result.append("|");
-        // walls
-        for (int i = 0; i < walls.length; i++) {
+        // board
+        for (int i = 0; i < board.length; i++) {
             if (i > 0) {
                 result.append(",");
             }
-            for (int j = 0; j < walls[i].length; j++) {
-                result.append(walls[i][j]);
+            for (int j = 0; j < board[i].length; j++) {
+                result.append(board[i][j]);
             }
         }
         result.append("|");
-        // goals
-        if (goals != null) {
-            for (int i = 0; i < goals.length; i++) {
+        // refill rows
+        if (refillRows != null) {
+            for (int i = 0; i < refillRows.length; i++) {
                 if (i > 0) {
                     result.append(",");
                 }
-                for (int j = 0; j < goals[i].length; j++) {
-                    result.append(goals[i][j]);
+                for (int j = 0; j < refillRows[i].length; j++) {
+                    result.append(refillRows[i][j]);
                 }
             }
         } else {
-            // A single space stands for no goals; the parser trims it and leaves goals null.
+            // A single space stands for no refill rows; the parser trims it and leaves them null.
             result.append(" ");
         }
         result.append("|");
-        // traps
-        if (traps != null) {
-            for (int i = 0; i < traps.length; i++) {
+        // dropped rows
+        if (droppedRows != null) {
+            for (int i = 0; i < droppedRows.length; i++) {
                 if (i > 0) {
                     result.append(",");
                 }
-                if (traps[i] != null) {
-                    for (int j = 0; j < traps[i].length; j++) {
-                        result.append(traps[i][j]);
+                if (droppedRows[i] != null) {
+                    for (int j = 0; j < droppedRows[i].length; j++) {
+                        result.append(droppedRows[i][j]);
                     }
                 } else {
-                    // A null trap row is written as a space and read back as null.
+                    // A null dropped row is written as a space and read back as null.
                     result.append(" ");
                 }
             }
@@ -234,8 +235,8 @@ public class LevelData {
             result.append(" ");
         }
         result.append("|");
-        // rank
-        result.append(rank);
+        // dropped count
+        result.append(droppedCount);
         return result.toString();
     }
 
@@ -257,36 +258,20 @@ public class LevelData {
         levelId = id;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isPractice() {
+        return practice;
     }
 
-    public void setLocked(boolean locked) {
-        this.locked = locked;
+    public void setPractice(boolean practice) {
+        this.practice = practice;
     }
 
-    public int getTimeLimit() {
-        return timeLimit;
+    public int getScore() {
+        return score;
     }
 
-    public void setTimeLimit(int timeLimit) {
-        this.timeLimit = timeLimit;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
+    public void setScore(int score) {
+        this.score = score;
     }
 
     public int getBonus() {
@@ -297,54 +282,70 @@ public class LevelData {
         this.bonus = bonus;
     }
 
-    public boolean isHidden() {
-        return hidden;
+    public int getLastScoreGain() {
+        return lastScoreGain;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
+    public void setLastScoreGain(int lastScoreGain) {
+        this.lastScoreGain = lastScoreGain;
+    }
+
+    public int getLastBonus() {
+        return lastBonus;
+    }
+
+    public void setLastBonus(int lastBonus) {
+        this.lastBonus = lastBonus;
+    }
+
+    public boolean isUndoAvailable() {
+        return undoAvailable;
+    }
+
+    public void setUndoAvailable(boolean undoAvailable) {
+        this.undoAvailable = undoAvailable;
     }
 
     public short[][] getCells() {
-        return layout;
+        return cells;
     }
 
     /**
-     * Stored by reference, with no check against width or height.
+     * Stored by reference, with no check of its size.
      */
-    public void setLayout(short[][] layout) {
-        this.layout = layout;
+    public void setCells(short[][] cells) {
+        this.cells = cells;
     }
 
     public short[][] getBoard() {
-        return walls;
+        return board;
     }
 
-    public void setWalls(short[][] walls) {
-        this.walls = walls;
+    public void setBoard(short[][] board) {
+        this.board = board;
     }
 
     public short[][] getRefillRows() {
-        return goals;
+        return refillRows;
     }
 
-    public void setGoals(short[][] goals) {
-        this.goals = goals;
+    public void setRefillRows(short[][] refillRows) {
+        this.refillRows = refillRows;
     }
 
     public short[][] getDroppedRows() {
-        return traps;
+        return droppedRows;
     }
 
-    public void setTraps(short[][] traps) {
-        this.traps = traps;
+    public void setDroppedRows(short[][] droppedRows) {
+        this.droppedRows = droppedRows;
     }
 
     public int getDroppedCount() {
-        return rank;
+        return droppedCount;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setDroppedCount(int droppedCount) {
+        this.droppedCount = droppedCount;
     }
 }

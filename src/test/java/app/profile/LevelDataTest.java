@@ -16,8 +16,8 @@ public class LevelDataTest {
         assertTrue(read.isValid());
         assertEquals(saved.toString(), read.toString());
         assertEquals(2, read.getLevelId());
-        assertTrue(read.isLocked());
-        assertEquals(42, read.getTimeLimit());
+        assertTrue(read.isPractice());
+        assertEquals(42, read.getScore());
         assertEquals(5, read.getCells()[1][2]);
         assertEquals(2, read.getRefillRows()[1][1]);
         assertNull(read.getDroppedRows()[1]);
