@@ -70,7 +70,7 @@ public class InfoScreen extends Canvas
 
 	public void refreshText()
 	{
-		this.textList.onShow();
+		this.textList.scrollToTop();
 	}
 
 	/**
@@ -120,16 +120,16 @@ public class InfoScreen extends Canvas
 			if(JawBreaker.ignored==0) return;
       }
 
-      // Up and down go to the list's onFocus and onBlur.
+      // Up and down scroll the list.
       if(((keyCode==-1)||(keyCode==Canvas.KEY_NUM2))) 
 		{
-	      this.textList.onFocus();
+	      this.textList.scrollUp();
 			if(JawBreaker.ignored==0) return;
 		}
 
       if(((keyCode==-2)||(keyCode==Canvas.KEY_NUM8))) 
 		{
-	      this.textList.onBlur();
+	      this.textList.scrollDown();
 		}
 
 	}

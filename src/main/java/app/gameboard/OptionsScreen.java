@@ -340,12 +340,12 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 
       // The up marker shows when the list is scrolled off the top. The down marker shows when more
       // rows lie below.
-      if(this.isDismissed()==true)
+      if(this.canScrollUp()==true)
       {
          g.drawImage(ImageAssets.markerImage,this.getWidth()-2-ImageAssets.markerImage.getWidth(),this.titleHeight+2,Graphics.TOP|Graphics.LEFT);
       }
 
-      if(this.isOpen()==true)
+      if(this.canScrollDown()==true)
       {
          g.drawImage(ImageAssets.markerAltImage,this.getWidth()-2-ImageAssets.markerAltImage.getWidth(),this.getHeight()-this.itemHeight-1-2-ImageAssets.markerAltImage.getHeight(),Graphics.TOP|Graphics.LEFT);
       }
@@ -357,7 +357,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       }
    }
 
-   public boolean isOpen() 
+   public boolean canScrollDown() 
    {
       // For example, maxY 400, offset 0 and a 283-pixel viewport leave 117, so this returns true.
       int scrolledY = (this.scrollOffset+(this.getHeight()-this.titleHeight-this.itemHeight-1));
@@ -366,14 +366,14 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       return ((distance>0) ? true : false);
    }
 
-   public boolean isDismissed() 
+   public boolean canScrollUp() 
    {
       return ((this.scrollOffset>0) ? true : false);
    }
 
-   public void onBlur() 
+   public void scrollDown() 
    {
-      // Scrolls down by scrollDelta (30), clamped to maxY - endY. onFocus scrolls up, clamped to
+      // Scrolls down by scrollDelta (30), clamped to maxY - endY. scrollUp scrolls up, clamped to
       // 0.
       int scrollDown = (this.scrollOffset+this.scrollDelta);
       int scrollLimit = (this.maxY-this.endY);
@@ -383,7 +383,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       this.repaint();
    }
 
-   public void onFocus() 
+   public void scrollUp() 
    {
       int scrollUp = (this.scrollOffset-this.scrollDelta);
 
@@ -392,12 +392,12 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       this.repaint();
    }
 
-   public int getPointerCount() 
+   public int getContentHeight() 
    {
       return this.maxY;
    }
 
-   public boolean isBusy() 
+   public boolean isScrollable() 
    {
       // True only when the list is taller than the viewport.
       return ((this.maxY>this.endY) ? true : false);
@@ -436,22 +436,22 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       }
 
       // Scroll down when the lower arrow is tapped.
-      if(this.isOpen()==true)
+      if(this.canScrollDown()==true)
       {
          // The tap zone extends 5 pixels beyond the marker image on its left and top.
          if((y>=this.getHeight()-this.itemHeight-1-2-ImageAssets.markerAltImage.getHeight()-5)&&(y<this.getHeight()-this.itemHeight-1)&&(x>=this.getWidth()-2-ImageAssets.markerAltImage.getWidth()-5)&&(x<this.getWidth()))
          {
-            this.onBlur();
+            this.scrollDown();
             if(JawBreaker.ignored==0) return;
          }
       }
 
       // Scroll up when the upper arrow is tapped.
-      if(this.isDismissed()==true)
+      if(this.canScrollUp()==true)
       {
          if((y>=this.titleHeight)&&(y<this.titleHeight+2+ImageAssets.markerImage.getHeight()+5)&&(x>=this.getWidth()-2-ImageAssets.markerImage.getWidth()-5)&&(x<this.getWidth()))
          {
-            this.onFocus();
+            this.scrollUp();
             if(JawBreaker.ignored==0) return;
          }
       }
@@ -480,13 +480,13 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 		this.repaint();
 	}
 
-   public void onHide() 
+   public void scrollToEnd() 
    {
-      // Scrolls to the bottom limit. onShow returns to the top.
+      // Scrolls to the bottom limit. scrollToTop returns to the top.
       this.scrollOffset = this.maxY-this.endY;
    }
 
-   public void onShow() 
+   public void scrollToTop() 
    {
       this.scrollOffset = 0;
    }

@@ -230,7 +230,7 @@ public class Dialog {
 		
 		// calculate needed height for the text
 		
-		int textHeight = messageBox.getPointerCount();
+		int textHeight = messageBox.getContentHeight();
 		
 		int newHeight = textHeight;
 		

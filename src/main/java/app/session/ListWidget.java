@@ -190,14 +190,12 @@ public class ListWidget extends TextWidget implements PointerHandler {
     }
 
     /**
-     * Returns logical pointer count used by pointer scroll handlers.
-     * <p>
-     * Implemented as the height (in pixels) of the list content.
+     * Returns the height (in pixels) of the list content.
      *
-     * @return pointer count
+     * @return content height
      */
     @Override
-    public int getPointerCount() {
+    public int getContentHeight() {
        return items.size() * rowHeight + rowPadding;
     }
 
@@ -205,7 +203,7 @@ public class ListWidget extends TextWidget implements PointerHandler {
      * Scrolls list upwards.
      */
     @Override
-    public void onFocus() {
+    public void scrollUp() {
         scrollOffset = ((scrollOffset > scrollStep) ? scrollOffset - scrollStep : 0);
         repaint();
     }
@@ -214,7 +212,7 @@ public class ListWidget extends TextWidget implements PointerHandler {
      * Scrolls list downwards by scroll step.
      */
     @Override
-    public void onBlur() {
+    public void scrollDown() {
         if (scrollOffset + visibleRows < items.size()) {
             if (scrollOffset > items.size() - visibleRows - scrollStep) {
                 scrollOffset = items.size() - visibleRows;
@@ -232,7 +230,7 @@ public class ListWidget extends TextWidget implements PointerHandler {
      * Scrolls to the first row.
      */
     @Override
-    public void onShow() {
+    public void scrollToTop() {
         scrollOffset = 0;
     }
 
@@ -240,7 +238,7 @@ public class ListWidget extends TextWidget implements PointerHandler {
      * Scrolls so that the last rows are visible.
      */
     @Override
-    public void onHide() {
+    public void scrollToEnd() {
         scrollOffset = ((items.size() > visibleRows) ? items.size() - visibleRows : 0);
     }
 
@@ -248,7 +246,7 @@ public class ListWidget extends TextWidget implements PointerHandler {
      * Returns whether the value is a Vector with more elements than visible rows.
      */
     @Override
-    public boolean isBusy() {
+    public boolean isScrollable() {
         if (value != null && value instanceof Vector) {            
             if (((Vector) value).size() > visibleRows) {
                 return true;
@@ -288,14 +286,14 @@ public class ListWidget extends TextWidget implements PointerHandler {
     /**
      * Returns whether rows remain below the visible area.
      */
-    public final boolean isOpen() {
+    public final boolean canScrollDown() {
         return (scrollOffset + visibleRows < items.size());
     }
 
     /**
      * Returns whether the list is scrolled past its first row.
      */
-    public final boolean isDismissed() {
+    public final boolean canScrollUp() {
         return (scrollOffset > 0);
     }
 
@@ -370,7 +368,7 @@ public class ListWidget extends TextWidget implements PointerHandler {
             );
         }
 
-        if (isOpen()) {
+        if (canScrollDown()) {
             g.drawImage(
                 ImageAssets.markerAltImage,
                 x + getWidth() - 2 - ImageAssets.markerAltImage.getWidth(),
@@ -379,7 +377,7 @@ public class ListWidget extends TextWidget implements PointerHandler {
             );
         }
 
-        if (isDismissed()) {
+        if (canScrollUp()) {
             g.drawImage(
                 ImageAssets.markerImage,
                 x + getWidth() - 2 - ImageAssets.markerImage.getWidth(), y + 2,
@@ -402,23 +400,23 @@ public class ListWidget extends TextWidget implements PointerHandler {
      */
     @Override
     public final void pointerReleased(int pressX, int pressY) {
-        if (isOpen() && pressY >= y + getHeight() - 2 - ImageAssets.markerAltImage.getHeight() - margin
+        if (canScrollDown() && pressY >= y + getHeight() - 2 - ImageAssets.markerAltImage.getHeight() - margin
             && pressY < y + getHeight()
             && pressX >= x + getWidth() - 2 - ImageAssets.markerAltImage.getWidth() - margin
             && pressX < x + getWidth())
         {
-            onBlur();
+            scrollDown();
 
             if (drawCount == 0) {
                 return;
             }
         }
 
-        if (isDismissed() && pressY >= y && pressY < y + 2 + ImageAssets.markerImage.getHeight() + margin
+        if (canScrollUp() && pressY >= y && pressY < y + 2 + ImageAssets.markerImage.getHeight() + margin
             && pressX >= x + getWidth() - 2 - ImageAssets.markerImage.getWidth() - margin
             && pressX < x + getWidth())
         {
-            onFocus();
+            scrollUp();
         }
     }
 }

@@ -2,15 +2,15 @@ package app.session;
 
 public interface PointerHandler {
 
-	public boolean isDismissed();
-	public boolean isOpen();
-	public boolean isBusy();
+	public boolean canScrollUp();
+	public boolean canScrollDown();
+	public boolean isScrollable();
 	
 	public void pointerReleased(int x, int y);
-	public void onShow();
-	public void onHide();
-	public void onFocus();
-	public void onBlur();
+	public void scrollToTop();
+	public void scrollToEnd();
+	public void scrollUp();
+	public void scrollDown();
 	
-	public int getPointerCount();
+	public int getContentHeight();
 }
