@@ -37,16 +37,16 @@ public class ExtendedBoard extends BoardCanvas {
     rows = 11;
     columns = 11;
     // The strip holds 14 px hint icons with padding above and below: 14 + 2 * 2 = 18 px.
-    bottomHeight = 14 + 2 * bottomPadding;
+    bottomHeight = iconHeight + 2 * bottomPadding;
     // Centers the 20 px cells between the top bar, the bottom bar and the hint strip; the extra 3
     // px match the three separator lines paintBoard draws.
-    marginY = (getHeight() - topBarHeight - bottomBarHeight - bottomHeight - 20 * rows - 3) / 2;
-    marginX = (getWidth() - 20 * columns) / 2;
+    marginY = (getHeight() - topBarHeight - bottomBarHeight - bottomHeight - tileHeight * rows - 3) / 2;
+    marginX = (getWidth() - tileWidth * columns) / 2;
     cells = new IconWidget[rows][columns];
     savedBoard = new short[rows][columns];
     for (int i = 0; i < rows; i++) {
       for (int j = 0; j < columns; j++) {
-        cells[i][j] = new IconWidget(this, marginX + j * 20, topBarHeight + 1 + marginY + i * 20, 20, 20, i, j);
+        cells[i][j] = new IconWidget(this, marginX + j * tileWidth, topBarHeight + 1 + marginY + i * tileHeight, tileWidth, tileHeight, i, j);
         savedBoard[i][j] = 0;
       }
     }
@@ -58,7 +58,7 @@ public class ExtendedBoard extends BoardCanvas {
     }
     for (int y = 0; y < rows; y++) {
       // Hints start off screen at x = -100 until layoutHints places the visible ones.
-      hints[y] = new StateIcon(this, -100, getHeight() - bottomBarHeight - 1 - bottomHeight + bottomPadding, 14, 14, y);
+      hints[y] = new StateIcon(this, -100, getHeight() - bottomBarHeight - 1 - bottomHeight + bottomPadding, iconWidth, iconHeight, y);
     }
     // The queue has columns entries of rows values each, while later loops bound it by rows, so
     // rows and columns must stay equal.
@@ -169,13 +169,13 @@ public class ExtendedBoard extends BoardCanvas {
       }
     }
     // center the non-empty hints, park the rest off screen
-    int xStart = (getWidth() - hintTotal * 14) / 2;
+    int xStart = (getWidth() - hintTotal * iconWidth) / 2;
     // Counting alone works because randomRow keeps colored cells contiguous at the bottom; the
     // bottom cell is drawn leftmost. Width 240 with 6 colored cells gives xStart = (240 - 84) / 2
     // = 78.
     for (int y = rows - 1; y >= 0; y--) {
       if (y >= rows - hintTotal) {
-        hints[y].setPosition(xStart + (rows - 1 - y) * 14, hints[y].getY());
+        hints[y].setPosition(xStart + (rows - 1 - y) * iconWidth, hints[y].getY());
       } else {
         hints[y].setPosition(-100, hints[y].getY());
       }

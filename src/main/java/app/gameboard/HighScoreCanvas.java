@@ -25,7 +25,7 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
    private TextWidget[] rightValues;
    private TextWidget[] middleValues;
    private TextWidget[] leftValues;
-   private TextWidget menuButton;
+   private TextWidget resetButton;
    private TextWidget backButton;
    private int footerHeight = 20;
    private int headerHeight = 20;
@@ -47,8 +47,8 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
    }
 
    private void buildLayout() {
-      Font titleFont = Font.getFont(0, 1, 0);
-      Font smallFont = Font.getFont(0, 0, 8);
+      Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+      Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       ImageAssets.loadCursorImage();
       this.headerHeight = titleFont.getHeight() + 6;
       this.footerHeight = smallFont.getHeight() + 4;
@@ -123,7 +123,7 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
          this.contentHeight = contentBottom;
       }
 
-      this.menuButton = new TextWidget(this, 0, this.getHeight() - this.footerHeight, this.getWidth() / 2, this.footerHeight, GameSettings.pickSelected(StringTable.resetLabel), (short)1, smallFont, 16777215, 0);
+      this.resetButton = new TextWidget(this, 0, this.getHeight() - this.footerHeight, this.getWidth() / 2, this.footerHeight, GameSettings.pickSelected(StringTable.resetLabel), (short)1, smallFont, 16777215, 0);
       this.backButton = new TextWidget(this, this.getWidth() / 2, this.getHeight() - this.footerHeight, this.getWidth() / 2, this.footerHeight, GameSettings.pickSelected(StringTable.backLabel), (short)2, smallFont, 16777215, 0);
    }
 
@@ -153,18 +153,18 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
       }
 
       this.drawContent(this.buffer.getGraphics());
-      graphics.drawImage(this.buffer, 0, this.headerHeight - this.scrollOffset, 20);
+      graphics.drawImage(this.buffer, 0, this.headerHeight - this.scrollOffset, Graphics.TOP | Graphics.LEFT);
       this.titleBar.paint(graphics);
       graphics.setColor(0);
       graphics.drawLine(0, this.getHeight() - this.footerHeight - 1, this.getWidth(), this.getHeight() - this.footerHeight - 1);
-      this.menuButton.paint(graphics);
+      this.resetButton.paint(graphics);
       this.backButton.paint(graphics);
       if (this.canScrollUp()) {
-         graphics.drawImage(ImageAssets.markerImage, this.getWidth() - 2 - ImageAssets.markerImage.getWidth(), this.headerHeight + 2, 20);
+         graphics.drawImage(ImageAssets.markerImage, this.getWidth() - 2 - ImageAssets.markerImage.getWidth(), this.headerHeight + 2, Graphics.TOP | Graphics.LEFT);
       }
 
       if (this.canScrollDown()) {
-         graphics.drawImage(ImageAssets.markerAltImage, this.getWidth() - 2 - ImageAssets.markerAltImage.getWidth(), this.getHeight() - this.footerHeight - 1 - 2 - ImageAssets.markerAltImage.getHeight(), 20);
+         graphics.drawImage(ImageAssets.markerAltImage, this.getWidth() - 2 - ImageAssets.markerAltImage.getWidth(), this.getHeight() - this.footerHeight - 1 - 2 - ImageAssets.markerAltImage.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
 
       if (this.dialogOpen) {
@@ -174,7 +174,7 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
    }
 
    private void drawContent(Graphics graphics) {
-      graphics.drawImage(ImageAssets.cursorImage, 0, 0, 20);
+      graphics.drawImage(ImageAssets.cursorImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       this.leftHeader.paint(graphics);
       this.middleHeader.paint(graphics);
       this.rightHeader.paint(graphics);
@@ -207,19 +207,19 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
 
    public void scrollDown() {
       int maxOffset = this.contentHeight - this.viewHeight;
-      this.scrollOffset = this.scrollOffset + 30 > maxOffset ? maxOffset : this.scrollOffset + 30;
+      this.scrollOffset = this.scrollOffset + this.scrollStep > maxOffset ? maxOffset : this.scrollOffset + this.scrollStep;
       this.repaint();
    }
 
    public void scrollUp() {
-      this.scrollOffset = this.scrollOffset - 30 < 0 ? 0 : this.scrollOffset - 30;
+      this.scrollOffset = this.scrollOffset - this.scrollStep < 0 ? 0 : this.scrollOffset - this.scrollStep;
       this.repaint();
    }
 
    private void showDialog() {
       if (!this.dialogOpen) {
          if (this.dialog == null) {
-            this.dialog = new Dialog(this, this, GameSettings.pickSelected(StringTable.resetTitle), GameSettings.pickSelected(StringTable.resetQuestion), Font.getFont(0, 1, 8), Font.getFont(0, 0, 8), GameSettings.pickSelected(StringTable.confirmLabel), GameSettings.pickSelected(StringTable.cancelLabel), Font.getFont(0, 0, 8), (short)2, this.footerHeight);
+            this.dialog = new Dialog(this, this, GameSettings.pickSelected(StringTable.resetTitle), GameSettings.pickSelected(StringTable.resetQuestion), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), GameSettings.pickSelected(StringTable.confirmLabel), GameSettings.pickSelected(StringTable.cancelLabel), Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL), (short)2, this.footerHeight);
          }
 
          this.dialogOpen = true;
@@ -245,8 +245,8 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
          this.showDialog();
       } else if (keyCode == -7) {
          this.goBack();
-      } else if (keyCode != -1 && keyCode != 50) {
-         if ((keyCode == -2 || keyCode == 56) && this.canScrollDown()) {
+      } else if (keyCode != -1 && keyCode != Canvas.KEY_NUM2) {
+         if ((keyCode == -2 || keyCode == Canvas.KEY_NUM8) && this.canScrollDown()) {
             this.scrollDown();
          }
       } else if (this.canScrollUp()) {
@@ -258,13 +258,13 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
    public void pointerReleased(int x, int y) {
       if (this.dialogOpen) {
          this.dialog.onPointer(x, y);
-      } else if (this.menuButton.contains(x, y)) {
+      } else if (this.resetButton.contains(x, y)) {
          this.showDialog();
       } else if (this.backButton.contains(x, y)) {
          this.goBack();
-      } else if (this.canScrollDown() && y >= this.getHeight() - this.footerHeight - 1 - 2 - ImageAssets.markerAltImage.getHeight() - 5 && y < this.getHeight() - this.footerHeight - 1 && x >= this.getWidth() - 2 - ImageAssets.markerAltImage.getWidth() - 5 && x < this.getWidth()) {
+      } else if (this.canScrollDown() && y >= this.getHeight() - this.footerHeight - 1 - 2 - ImageAssets.markerAltImage.getHeight() - this.margin && y < this.getHeight() - this.footerHeight - 1 && x >= this.getWidth() - 2 - ImageAssets.markerAltImage.getWidth() - this.margin && x < this.getWidth()) {
          this.scrollDown();
-      } else if (this.canScrollUp() && y >= this.headerHeight && y < this.headerHeight + 2 + ImageAssets.markerImage.getHeight() + 5 && x >= this.getWidth() - 2 - ImageAssets.markerImage.getWidth() - 5 && x < this.getWidth()) {
+      } else if (this.canScrollUp() && y >= this.headerHeight && y < this.headerHeight + 2 + ImageAssets.markerImage.getHeight() + this.margin && x >= this.getWidth() - 2 - ImageAssets.markerImage.getWidth() - this.margin && x < this.getWidth()) {
          this.scrollUp();
       }
 

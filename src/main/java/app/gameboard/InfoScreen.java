@@ -23,7 +23,7 @@ public class InfoScreen extends Canvas
 
       this.game = null;
       // Replaced in layoutItems.
-      this.titleHeight = 20;
+      this.buttonBarHeight = 20;
       this.buffer = null;
 
       this.game = parent;
@@ -41,8 +41,8 @@ public class InfoScreen extends Canvas
    private void layoutItems() 
    {
       Font smFont, lgFont;
-      // The local titleHeight is the title bar height (large font plus 6). The field
-      // this.titleHeight is the bottom button bar height (small font plus 4).
+      // The title bar is the large font height plus 6, the button bar the small font height
+      // plus 4.
       int titleHeight;
       
       // Load fonts for the various elements in this screen.
@@ -51,18 +51,18 @@ public class InfoScreen extends Canvas
 
       // Calculate the sizes of each element in this screen.
       titleHeight = (lgFont.getHeight()+6);
-      this.titleHeight = (smFont.getHeight()+4);
+      this.buttonBarHeight = (smFont.getHeight()+4);
 
       // Create all subwidgets for this screen.
       this.titleBar = new TextWidget(this,0,0,this.getWidth(),titleHeight,GameSettings.pickSelected(StringTable.infoTitle),(short)1,lgFont,0xff9900,0xffffff,0);
 
       // The list fills the space between the two bars. For example, height 320, title 22 and bar
       // 16 give a 282-pixel list starting at y 22.
-      this.textList = new ListWidget(this,0,titleHeight,this.getWidth(),this.getHeight()-this.titleHeight-titleHeight,null,smFont,0xffffff,0,0,5);
+      this.textList = new ListWidget(this,0,titleHeight,this.getWidth(),this.getHeight()-this.buttonBarHeight-titleHeight,null,smFont,0xffffff,0,0,5);
       this.textList.setBorders(true,false,true,false);
 
       // Layout the control buttons.
-      this.backButton = new TextWidget(this,this.getWidth()/2,this.getHeight()-this.titleHeight,this.getWidth()/2,this.titleHeight,GameSettings.pickSelected(StringTable.backLabel),(short)2,smFont,0xffffff,0,0);
+      this.backButton = new TextWidget(this,this.getWidth()/2,this.getHeight()-this.buttonBarHeight,this.getWidth()/2,this.buttonBarHeight,GameSettings.pickSelected(StringTable.backLabel),(short)2,smFont,0xffffff,0,0);
 
       // Refresh the text in this screen.
       WorkerPool.getInstance().execute(new RefreshTask(this));
@@ -156,6 +156,6 @@ public class InfoScreen extends Canvas
    private TextWidget backButton;       
    private ListWidget textList;         
 
-   private int titleHeight;
+   private int buttonBarHeight;
 	private Image buffer;
 }

@@ -439,7 +439,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       if(this.canScrollDown()==true)
       {
          // The tap zone extends 5 pixels beyond the marker image on its left and top.
-         if((y>=this.getHeight()-this.itemHeight-1-2-ImageAssets.markerAltImage.getHeight()-5)&&(y<this.getHeight()-this.itemHeight-1)&&(x>=this.getWidth()-2-ImageAssets.markerAltImage.getWidth()-5)&&(x<this.getWidth()))
+         if((y>=this.getHeight()-this.itemHeight-1-2-ImageAssets.markerAltImage.getHeight()-this.scrollMargin)&&(y<this.getHeight()-this.itemHeight-1)&&(x>=this.getWidth()-2-ImageAssets.markerAltImage.getWidth()-this.scrollMargin)&&(x<this.getWidth()))
          {
             this.scrollDown();
             if(JawBreaker.ignored==0) return;
@@ -449,7 +449,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
       // Scroll up when the upper arrow is tapped.
       if(this.canScrollUp()==true)
       {
-         if((y>=this.titleHeight)&&(y<this.titleHeight+2+ImageAssets.markerImage.getHeight()+5)&&(x>=this.getWidth()-2-ImageAssets.markerImage.getWidth()-5)&&(x<this.getWidth()))
+         if((y>=this.titleHeight)&&(y<this.titleHeight+2+ImageAssets.markerImage.getHeight()+this.scrollMargin)&&(x>=this.getWidth()-2-ImageAssets.markerImage.getWidth()-this.scrollMargin)&&(x<this.getWidth()))
          {
             this.scrollUp();
             if(JawBreaker.ignored==0) return;

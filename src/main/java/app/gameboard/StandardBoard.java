@@ -27,13 +27,13 @@ public class StandardBoard extends BoardCanvas {
     columns = 11;
     // Centers the 20 px cells between the two bars; the extra 2 px match the two separator lines
     // paintBoard draws.
-    marginY = (getHeight() - topBarHeight - bottomBarHeight - 20 * rows - 2) / 2;
-    marginX = (getWidth() - 20 * columns) / 2;
+    marginY = (getHeight() - topBarHeight - bottomBarHeight - tileHeight * rows - 2) / 2;
+    marginX = (getWidth() - tileWidth * columns) / 2;
     cells = new IconWidget[rows][columns];
     savedBoard = new short[rows][columns];
     for (int i = 0; i < rows; i++) {
       for (int j = 0; j < columns; j++) {
-        cells[i][j] = new IconWidget(this, marginX + j * 20, topBarHeight + 1 + marginY + i * 20, 20, 20, i, j);
+        cells[i][j] = new IconWidget(this, marginX + j * tileWidth, topBarHeight + 1 + marginY + i * tileHeight, tileWidth, tileHeight, i, j);
         savedBoard[i][j] = 0;
       }
     }
