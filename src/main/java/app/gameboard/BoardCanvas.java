@@ -630,7 +630,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
     }
 
     // Switch the active menu and repaint
-    public final void onEvent(Menu menu) {
+    public final void showMenu(Menu menu) {
         activeMenu = menu;
         repaint();
     }
@@ -659,12 +659,12 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
     }
 
     // Process menu results
-    public final void showMessage(String message) {
-        if (message.equals(encodedLabels[3])) {
+    public final void onMenuChoice(String key) {
+        if (key.equals(encodedLabels[3])) {
             handleAction(kindFirst, false);
-        } else if (message.equals(encodedLabels[2])) {
+        } else if (key.equals(encodedLabels[2])) {
             handleAction(kindSecond, false);
-        } else if (message.equals(encodedLabels[1])) {
+        } else if (key.equals(encodedLabels[1])) {
             handleAction(kindThird, false);
         }
     }

@@ -208,7 +208,7 @@ public class Menu {
 	
 	public void goBack() {
 		if(parent != null) {
-			this.listener.onEvent(parent);
+			this.listener.showMenu(parent);
 			reset(); // clear state
 		}
 	}
@@ -217,7 +217,7 @@ public class Menu {
 		Object item = items.elementAt(selected);
 		if(item instanceof Menu) {
 			((Menu)item).setParent(this);
-			this.listener.onEvent((Menu)item);
+			this.listener.showMenu((Menu)item);
 		}
 	}
 	
@@ -225,7 +225,7 @@ public class Menu {
 		Object item = items.elementAt(selected);
 		if(item instanceof Menu) {
 			((Menu)item).setParent(this);
-			this.listener.onEvent((Menu)item);
+			this.listener.showMenu((Menu)item);
 		}else if(item instanceof MenuEntry){
 			String entryKey = ((MenuEntry)item).getKey();
 			if(entryKey.equals(backKey)) {
@@ -342,7 +342,7 @@ public class Menu {
 	private void submitSelected() {
 		String result = performSelected();
 		if(result != null) {
-			this.listener.showMessage(result);
+			this.listener.onMenuChoice(result);
 			this.closeMenu();
 		}
 	}

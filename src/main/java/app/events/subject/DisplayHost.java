@@ -5,14 +5,14 @@ import app.session.Menu;
 import javax.microedition.lcdui.Canvas;
 
 /**
- * Host that shows messages, repaints and exposes its Canvas.
+ * Host of a menu: takes its chosen entries, shows a switched menu, closes it and exposes its Canvas.
  */
 public interface DisplayHost {
-    void showMessage(String message);
+    void onMenuChoice(String key);
 
     void closeMenu();
 
-    void onEvent(Menu menu);
+    void showMenu(Menu menu);
 
     Canvas getCanvas();
 }
