@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The board rules the jobs rest on: group search, gravity, column close-up, refill, end bonus, undo.
+ * The board rules the game rests on: group search, gravity, column close-up, refill, end bonus, undo.
  */
 public class BoardRulesTest {
 

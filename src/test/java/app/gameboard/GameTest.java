@@ -19,10 +19,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * One test a job, each started from the menu of the running game.
+ * One test for each thing the game does, each started from the menu of the running game.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class JobsTest {
+public class GameTest {
 
     static final String[] BEFORE = {"00000000004", "00000000504", "00000003112", "00000004213"};
     static final String[] AFTER = {"00000000004", "00000000004", "00000000352", "00000000423"};
@@ -33,7 +33,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job01StartShowsTheMenuLoadsInTheBackgroundAndTakesKeys() throws Exception {
+    public void startShowsTheMenuLoadsInTheBackgroundAndTakesKeys() throws Exception {
         midlet.showGameScreen();
         MenuScreen menu = shown(MenuScreen.class);
         assertTrue(GameSettings.initialized);
@@ -47,7 +47,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job02NewGameRemovesTheGroupUnderTheCursorAndUndoes() throws Exception {
+    public void newGameRemovesTheGroupUnderTheCursorAndUndoes() throws Exception {
         BoardCanvas board = newGame(1);
         lay(board, BEFORE);
         // the first key puts the cursor on the top-left cell; up and left wrap round to row 10, column 8
@@ -69,7 +69,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job03StylesPickTheBoardRefillAndSettling() throws Exception {
+    public void stylesPickTheBoardRefillAndSettling() throws Exception {
         String[][] standard = {{"00000000040", "00000005523"}, null, {"00000000004", "00000005523"}};
         for (int style = 1; style <= 3; style += 2) {
             BoardCanvas board = newGame(style);
@@ -91,7 +91,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job04GameEndRecordsScoreAndBonusAndShowsTheScores() throws Exception {
+    public void gameEndRecordsScoreAndBonusAndShowsTheScores() throws Exception {
         SlotStore.resetSlots();
         BoardCanvas board = newGame(1);
         lay(board, "00000000113");
@@ -103,7 +103,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job05InGameMenuOpensAndClosesAndItsBlankKeysDoNothing() throws Exception {
+    public void inGameMenuOpensAndClosesAndItsBlankKeysDoNothing() throws Exception {
         BoardCanvas board = newGame(1);
         key(SOFT_LEFT);
         assertTrue(board.menuOpen);
@@ -115,7 +115,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job06ContinueRestoresTheSavedGameOrStartsANewOne() throws Exception {
+    public void continueRestoresTheSavedGameOrStartsANewOne() throws Exception {
         BoardCanvas played = newGame(1);
         lay(played, BEFORE);
         removeAt(played, 10, 8);
@@ -137,7 +137,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job07HelpOpensAndGoesBack() throws Exception {
+    public void helpOpensAndGoesBack() throws Exception {
         menu(1);
         shown(InfoScreen.class);
         key(SOFT_RIGHT);
@@ -145,7 +145,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job08OptionsSaveCancelAndAskBeforeDroppingASavedGame() throws Exception {
+    public void optionsSaveCancelAndAskBeforeDroppingASavedGame() throws Exception {
         GameSettings.twoDecimalAverages = true;
         menu(3);
         OptionsScreen options = shown(OptionsScreen.class);
@@ -182,7 +182,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job09HighScoresShowAveragesAndReset() throws Exception {
+    public void highScoresShowAveragesAndReset() throws Exception {
         SlotStore.resetSlots();
         SlotStore.useSlot((short) 2, 100);
         SlotStore.useSlot((short) 2, 150);
@@ -205,7 +205,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job10ExitWritesTheSettings() throws Exception {
+    public void exitWritesTheSettings() throws Exception {
         GameSettings.difficulty = 4;
         menu(5);
         until(() -> !running());
@@ -218,7 +218,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job11LanguageTogglesAndRebuildsTheScreens() throws Exception {
+    public void languageTogglesAndRebuildsTheScreens() throws Exception {
         menu(1);
         InfoScreen before = shown(InfoScreen.class);
         key(SOFT_RIGHT);
@@ -233,7 +233,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job12SettingsSurviveARestart() throws Exception {
+    public void settingsSurviveARestart() throws Exception {
         GameSettings.difficulty = 3;
         GameSettings.twoDecimalAverages = false;
         menu(5);
