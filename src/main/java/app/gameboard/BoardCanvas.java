@@ -219,7 +219,7 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
     }
 
     private void releaseImage() {
-        breaker.showGameScreen();
+        breaker.showMenuScreen();
         buffer = null;
     }
 

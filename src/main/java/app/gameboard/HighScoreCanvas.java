@@ -234,7 +234,7 @@ public class HighScoreCanvas extends Canvas implements ToggleListener {
    }
 
    private void goBack() {
-      this.midlet.showGameScreen();
+      this.midlet.showMenuScreen();
       this.buffer = null;
    }
 

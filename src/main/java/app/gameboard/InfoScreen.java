@@ -79,7 +79,7 @@ public class InfoScreen extends Canvas
 	private void goBack() 
    {
 		// Return control to the main game screen.
-		this.game.showGameScreen();
+		this.game.showMenuScreen();
 
 		// Drop the off-screen buffer.
 		this.buffer = null;

@@ -73,15 +73,15 @@ public class JawBreaker extends MIDlet {
         return paused;
     }
 
-    public void showGameScreen() {
+    public void showMenuScreen() {
         display.setCurrent(menuScreen);
     }
 
-    public void showNextScreen() {
+    public void newGame() {
         showBoard(null);
     }
 
-    public void showMenu() {
+    public void continueGame() {
         showBoard(GameSettings.savedGame);
     }
 
@@ -111,7 +111,7 @@ public class JawBreaker extends MIDlet {
         display.setCurrent(optionsScreen);
     }
 
-    public void showGameOver() {
+    public void showHighScores() {
         if (highScoreCanvas == null) {
             highScoreCanvas = new HighScoreCanvas(this);
         }
@@ -127,7 +127,7 @@ public class JawBreaker extends MIDlet {
         } else {
             SoundPlayers.playFour();
         }
-        showGameOver();
+        showHighScores();
     }
 
     public void exitApp() {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Main menu canvas: six stacked buttons plus a Play and a Quit corner button, all at fixed pixel
+ * Main menu canvas: six stacked buttons plus a Play and a language corner button, all at fixed pixel
  * coordinates. It ignores input and draws only the background until GameSettings.initialized is
  * true.
  */
@@ -23,7 +23,7 @@ public class MenuScreen extends Canvas {
     */
    private final int[][] buttonBounds;                                 
    private final int[] playBounds;                               
-   private final int[] quitBounds;
+   private final int[] languageBounds;
    /**
     * This is static, so every MenuScreen shares one buffer, sized by the first paint.
     */
@@ -51,7 +51,7 @@ public class MenuScreen extends Canvas {
       this.playBounds = new int[]{0x00,0x126,0x46,0x140};
 
       // Spans x 170 to 240 and y 294 to 320.
-      this.quitBounds = new int[]{0xaa,0x126,0xf0,0x140};
+      this.languageBounds = new int[]{0xaa,0x126,0xf0,0x140};
 
       this.game = parent;
 
@@ -107,10 +107,10 @@ public class MenuScreen extends Canvas {
 
          g.drawImage((this.selectedIndex==5) ? ImageAssets.menuIconsF[offset+1] : ImageAssets.menuIconsF[offset],this.buttonBounds[5][0],this.buttonBounds[5][1],Graphics.TOP|Graphics.LEFT);
 
-         // Play and Quit have one icon per language, so these arrays need two entries.
+         // Play and language have one icon per language, so these arrays need two entries.
          g.drawImage((GameSettings.language==1) ? ImageAssets.menuIconsG[1] : ImageAssets.menuIconsG[0],this.playBounds[0],this.playBounds[1],Graphics.TOP|Graphics.LEFT);
 
-         g.drawImage((GameSettings.language==1) ? ImageAssets.menuIconsH[1] : ImageAssets.menuIconsH[0],this.quitBounds[0],this.quitBounds[1],Graphics.TOP|Graphics.LEFT);
+         g.drawImage((GameSettings.language==1) ? ImageAssets.menuIconsH[1] : ImageAssets.menuIconsH[0],this.languageBounds[0],this.languageBounds[1],Graphics.TOP|Graphics.LEFT);
       }
 	}
 
@@ -145,7 +145,7 @@ public class MenuScreen extends Canvas {
 
 	      if(((keyCode==-7)||(keyCode==Canvas.KEY_POUND))) 
 	      {
-				this.resumeGame();
+				this.switchLanguage();
 				this.repaint();
 	      }
 		}
@@ -180,9 +180,9 @@ public class MenuScreen extends Canvas {
 	         return;
 	      }
 
-			if((y>=this.quitBounds[1])&&(y<this.quitBounds[3])&&(x>=this.quitBounds[0])&&(x<this.quitBounds[2])) 
+			if((y>=this.languageBounds[1])&&(y<this.languageBounds[3])&&(x>=this.languageBounds[0])&&(x<this.languageBounds[2])) 
 	      {
-				this.resumeGame();
+				this.switchLanguage();
 				this.repaint();
 	      }
 		}
@@ -193,7 +193,7 @@ public class MenuScreen extends Canvas {
       // Indices outside 0 to 5 do nothing.
       if(selectedIndex==0) 
       {
-         game.showNextScreen();
+         game.newGame();
       }
      else if(selectedIndex==1) 
       {
@@ -202,7 +202,7 @@ public class MenuScreen extends Canvas {
      
       else if (selectedIndex==2) 
       {
-         game.showMenu();
+         game.continueGame();
       }
       
       else if(selectedIndex==3) 
@@ -211,7 +211,7 @@ public class MenuScreen extends Canvas {
       }
       else if(selectedIndex==4) 
       {
-         game.showGameOver();
+         game.showHighScores();
       }
       else if(selectedIndex==5) 
       {
@@ -219,7 +219,7 @@ public class MenuScreen extends Canvas {
       }
    }
 
-   private void resumeGame() 
+   private void switchLanguage() 
    {
 		this.game.resetScreens();
    }

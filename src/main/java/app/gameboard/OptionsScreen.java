@@ -497,7 +497,7 @@ public class OptionsScreen extends Canvas implements ToggleListener,ChangeListen
 	private void goBack()
 	{
 		// Return control to the main game screen.
-		this.game.showGameScreen();
+		this.game.showMenuScreen();
 
 		// Drop the off-screen buffer.
 		this.buffer = null;

@@ -34,7 +34,7 @@ public class GameTest {
 
     @Test
     public void startShowsTheMenuLoadsInTheBackgroundAndTakesKeys() throws Exception {
-        midlet.showGameScreen();
+        midlet.showMenuScreen();
         MenuScreen menu = shown(MenuScreen.class);
         assertTrue(GameSettings.initialized);
         assertEquals(240, ImageAssets.tintedBackground.getWidth());

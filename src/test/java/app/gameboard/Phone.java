@@ -144,7 +144,7 @@ final class Phone {
 
     /** Back to the main menu and on to its button: 0 new game, 1 help, 2 continue, 3 options, 4 scores, 5 exit. */
     static void menu(int button) throws Exception {
-        midlet.showGameScreen();
+        midlet.showMenuScreen();
         MenuScreen menu = shown(MenuScreen.class);
         // a tap selects a button, a tap on the selected one activates it
         tap(120, 132 + 24 * button);
