@@ -1,7 +1,6 @@
 package app.gameboard;
 
 import app.core.GameSettings;
-import app.core.SlotStore;
 import app.core.SoundPlayers;
 import app.core.StringTable;
 import app.core.WorkerPool;
@@ -192,21 +191,13 @@ public abstract class BoardCanvas extends Canvas implements ToggleListener, Disp
                     breaker.setPaused(false);
                     GameSettings.savedGame = null;
                     savedState = null;
-                    if (SlotStore.useSlot(this.level, score + bonus)) {
-                        SoundPlayers.playThree();
-                    } else {
-                        SoundPlayers.playFour();
-                    }
+                    breaker.recordResult(this.level, score + bonus);
                     restartIfIdle();
                 } else if (action == kindSecond) {
                     breaker.setPaused(false);
                     GameSettings.savedGame = null;
                     savedState = null;
-                    if (SlotStore.useSlot(this.level, score + bonus)) {
-                        SoundPlayers.playThree();
-                    } else {
-                        SoundPlayers.playFour();
-                    }
+                    breaker.recordResult(this.level, score + bonus);
                     releaseImage();
                 } else if (action == kindThird) {
                     breaker.setPaused(false);

@@ -122,12 +122,17 @@ public class JawBreaker extends MIDlet {
     // the game has ended: it is recorded like one ended from the game's menu
     public void showResult(short level, int score, int bonus) {
         GameSettings.savedGame = null;
-        if (SlotStore.useSlot(level, score + bonus)) {
+        recordResult(level, score + bonus);
+        showHighScores();
+    }
+
+    // records the points in the style's slot, with the sound for a new best or for none
+    public void recordResult(short level, int points) {
+        if (SlotStore.useSlot(level, points)) {
             SoundPlayers.playThree();
         } else {
             SoundPlayers.playFour();
         }
-        showHighScores();
     }
 
     public void exitApp() {
